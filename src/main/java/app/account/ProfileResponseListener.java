@@ -1,0 +1,136 @@
+package app.account;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import a.a.b.a.c.f_2;
+import b.b.h.c.i.b_2;
+
+import org.json.JSONObject;
+
+import app.util.AppUtils;
+import app.util.PreferenceHelper;
+import app.util.ResponseListener;
+
+/**
+ * Fills the profile screen, the card view and the main activity header from one profile response.
+ */
+public class ProfileResponseListener implements ResponseListener {
+
+    public final ProfileFragment activity;
+
+    public ProfileResponseListener(ProfileFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+
+        // Every field is read with getString before any view changes, so a missing key throws into
+        // the outer catch and leaves the screen as it was.
+        try {
+            JSONObject json = new JSONObject(response);
+            String msg = json.getString("message");
+            int status = json.getInt("status");
+            // Status 1 fills the screen, -1 goes to the shared error handler with the stored key
+            // and user id, and any other status is shown as a message.
+            if (status == 1) {
+
+                activity.currentName = json.getString("name");
+                String contactNo = json.getString("contact");
+                String email = json.getString("email");
+                String dob = json.getString("dob");
+                String cardNo = json.getString("cardno");
+                String validDate = json.getString("month");
+                String availableBal = json.getString("availabelbal");
+                String imgUrl = json.getString("cardimg");
+                String cardTxtColor = json.getString("cardtxtcolor");
+                String spendBal = json.getString("spendbal");
+                String bonusBal = json.getString("bonusbal");
+                String profilePic = json.getString("profilepic");
+
+                activity.usernameText.setText(activity.currentName);
+                activity.contactText.setText(contactNo);
+                activity.emailText.setText(email);
+                activity.birthdateText.setText(dob);
+
+                activity.balanceText.setText(availableBal);
+                // availabelbal must parse as a float; if it doesn't, the texts above are already
+                // set and everything after is skipped by the outer catch.
+                activity.balanceProgress.setValue(Float.parseFloat(availableBal));
+                activity.balanceProgress.setText(availableBal);
+                activity.redeemPointsText.setText(spendBal);
+                activity.earnPointsText.setText(bonusBal);
+
+                // Stored here before the header image below reads it back under the same key.
+                PreferenceHelper.putString(activity.getActivity(),"user profile pic",profilePic);
+                PreferenceHelper.putString(activity.getActivity(),"name login",activity.currentName);
+
+                activity.mainActivity.usernameText.setText(activity.currentName);
+
+                e.b.a.j_2<Bitmap> profileRequest = e.b.a.c_2.c(activity.getContext()).e();
+                profileRequest.a(profilePic);
+                profileRequest.a(activity.profileImage);
+
+                // An empty card image hides the whole card; card text is filled only when a text
+                // colour is also given.
+                if (imgUrl.equals("")) {
+                    activity.loyaltyCardLayout.setVisibility(View.GONE);
+                } else {
+                    activity.loyaltyCardLayout.setVisibility(View.VISIBLE);
+                    e.b.a.c_2.c(activity.getContext()).a(imgUrl).a(new e.b.a.s.j.f_2() {
+                        @Override
+                        public void a(Object resource, e.b.a.s.k.b_2 transition) {
+                            Drawable drawable = (Drawable) resource;
+                            activity.loyaltyCardLayout.setBackground(drawable);
+                        }
+                    });
+
+                    if (!cardTxtColor.equals("")) {
+                        activity.cardNumberText.setText(cardNo);
+                        activity.cardNameText.setText(activity.currentName);
+                        activity.cardValidDateText.setText(validDate);
+
+                        // Color.parseColor throws on an unparsable value, which skips everything
+                        // after this point, including the header image.
+                        activity.cardNumberText.setTextColor(Color.parseColor(cardTxtColor));
+                        activity.cardNameText.setTextColor(Color.parseColor(cardTxtColor));
+                        activity.cardValidDateText.setTextColor(Color.parseColor(cardTxtColor));
+                        activity.cardValidLabelText.setTextColor(Color.parseColor(cardTxtColor));
+                    }
+                }
+
+                // If building the rounded load throws, the same stored picture is loaded again
+                // without rounding.
+                try {
+
+                    e.b.a.j_2 avatarRequest = e.b.a.c_2.a(activity.getActivity()).e();
+                    avatarRequest.a(PreferenceHelper.getStringValue(activity.getActivity(),"user profile pic",""));
+                    ((e.b.a.j_2) avatarRequest.a()).a(new e.b.a.s.j.b_2(activity.mainActivity.profileImage) {
+                        @Override
+                        public void b(Bitmap resource) {
+                            // round the loaded bitmap into a circular drawable
+                            b_2 roundDrawable = f_2.a(activity.getResources(), resource);
+                            roundDrawable.a(true);
+                            activity.mainActivity.profileImage.setImageDrawable(roundDrawable);
+                        }
+                    });
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    e.b.a.j_2<Bitmap> fallbackRequest = e.b.a.c_2.a(activity.getActivity()).e();
+                    fallbackRequest.a(PreferenceHelper.getStringValue(activity.getActivity(), "user profile pic", ""));
+                    fallbackRequest.a(activity.mainActivity.profileImage);
+                }
+
+            } else if(status == -1){
+                AppUtils.handleErrorStatus(activity.getActivity(), activity.apiKey,activity.userId,msg );
+            } else {
+                AppUtils.showMessage(activity.getActivity(), msg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.datetime.listener;
+
+import com.drarelor.krushnapetroleum.View.SingleDateTime.SingleDateAndTimePicker;
+
+import java.util.Iterator;
+
+import app.main.common.view.datetime.widget.DatePickerWheel;
+
+public class DateChangeNotifier implements Runnable {
+    public final SingleDateAndTimePicker picker;
+
+    public DateChangeNotifier(SingleDateAndTimePicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void run() {
+        // With no minDate nothing happens. If the combined date is earlier, every wheel is moved
+        // to its own index for minDate.
+        if (this.picker.minDate != null && this.picker.isBeforeMinDate(this.picker.getDate())) {
+            Iterator iterator = this.picker.pickers.iterator();
+
+            while (iterator.hasNext()) {
+                DatePickerWheel l = (DatePickerWheel) iterator.next();
+                l.setSelectedItemPosition(l.findIndexOfDate(this.picker.minDate));
+            }
+        }
+
+    }
+}

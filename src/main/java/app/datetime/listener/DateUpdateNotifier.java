@@ -1,0 +1,30 @@
+package app.datetime.listener;
+
+import com.drarelor.krushnapetroleum.View.SingleDateTime.SingleDateAndTimePicker;
+
+import java.util.Iterator;
+
+import app.main.common.view.datetime.widget.DatePickerWheel;
+
+public class DateUpdateNotifier implements Runnable {
+    public final SingleDateAndTimePicker picker;
+
+    public DateUpdateNotifier(SingleDateAndTimePicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void run() {
+        // With no maxDate nothing happens. If the combined date is later, every wheel is moved to
+        // its own index for maxDate.
+        if (this.picker.maxDate != null && this.picker.isAfterMaxDate(this.picker.getDate())) {
+            Iterator iterator = this.picker.pickers.iterator();
+
+            while (iterator.hasNext()) {
+                DatePickerWheel l = (DatePickerWheel) iterator.next();
+                l.setSelectedItemPosition(l.findIndexOfDate(this.picker.maxDate));
+            }
+        }
+
+    }
+}

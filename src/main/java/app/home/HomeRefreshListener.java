@@ -1,0 +1,37 @@
+package app.home;
+
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import java.util.ArrayList;
+
+public class HomeRefreshListener implements SwipeRefreshLayout.h_2 {
+    private final WalletFragment fragment;
+
+    public HomeRefreshListener(WalletFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Waits 200 ms, then swaps in fresh empty lists, clears the date filter, hides the filter
+        // icon and stops the spinner. Only after that does it reload with loadTransactions(true).
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // isLoading is set before the lists are reset and the reload starts.
+                fragment.isLoading = true;
+                fragment.allList = new ArrayList<>();
+                fragment.debitList = new ArrayList<>();
+                fragment.creditList = new ArrayList<>();
+                fragment.dateFilter = "";
+                WalletFragment.filterIcon.setVisibility(View.GONE);
+                WalletFragment.swipeRefresh.setRefreshing(false);
+                WalletFragment.swipeRefresh.destroyDrawingCache();
+                WalletFragment.swipeRefresh.clearAnimation();
+                fragment.loadTransactions(true);
+            }
+        }, 200);
+    }
+}

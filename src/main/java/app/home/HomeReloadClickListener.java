@@ -1,0 +1,17 @@
+package app.home;
+
+import android.view.View;
+
+public class HomeReloadClickListener implements View.OnClickListener {
+    private final WalletFragment fragment;
+
+    public HomeReloadClickListener( WalletFragment fragment ) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the date filter and does not reload anything.
+        fragment.showDateFilter();
+    }
+}

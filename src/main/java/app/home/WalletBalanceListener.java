@@ -1,0 +1,66 @@
+package app.home;
+
+import app.util.AppUtils;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the wallet balance reply. It shows the balance, copies it to the activity, and parses it
+ * into fragment.balance on status 1.
+ */
+public class WalletBalanceListener implements e.a.c.k_2.b_2 {
+
+    public final SendMoneyFragment fragment;
+
+    public WalletBalanceListener(SendMoneyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        String res = (String) response;
+        try {
+            AppUtils.hideProgress();
+            JSONObject jsonObject = new JSONObject(res);
+            int status = jsonObject.getInt("status");
+            String message = jsonObject.getString("message");
+            // Read before status is checked. A reply without walletbalance goes straight to the
+            // JSONException handler, so even a status-0 message is not shown.
+            fragment.walletBalance = jsonObject.getString("walletbalance");
+            fragment.balanceText.setText("\u20B9 "+fragment.walletBalance);
+            fragment.mainActivity.walletBalance = fragment.walletBalance;
+            fragment.mainActivity.new RefreshTask().execute();
+            if (status == 0) {
+                AppUtils.hideProgress();
+                AppUtils.showMessage(fragment.getActivity(), message);
+            }
+            if (status == 1) {
+                AppUtils.hideProgress();
+                fragment.balanceText.setText("\u20B9 "+fragment.walletBalance);
+                try
+                {
+                    // Default-locale parse, e.g. "1,250.50" gives 1250.5 in an English locale. On
+                    // ParseException, balance keeps its previous value, which is 0.0 on first
+                    // load.
+                    fragment.numberFormat = NumberFormat.getInstance();
+                    fragment.balance = fragment.numberFormat.parse(fragment.walletBalance).doubleValue();
+                }
+                catch (NumberFormatException e)
+                {
+                    fragment.balance = 0.0;
+                }
+                catch (ParseException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

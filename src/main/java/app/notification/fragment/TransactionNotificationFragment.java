@@ -1,0 +1,140 @@
+package app.notification.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.drarelor.krushnapetroleum.R;
+
+import app.data.model.Payment;
+import app.notification.NotificationFragment;
+import app.notification.adapter.TransactionNotificationAdapter;
+import app.ui.datepicker.DividerItemDecoration;
+import app.util.PreferenceHelper;
+import app.util.ResponseListener;
+
+import common.net.api.ApiClient;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists transaction notifications and keeps the parent's transaction tab badge at the list size.
+ */
+public class TransactionNotificationFragment extends Fragment {
+    public String key = "", uid = "", message;
+    public SwipeRefreshLayout swipeRefresh;
+    public RecyclerView recyclerView;
+    public TextView noDataView;
+    public TransactionNotificationAdapter adapter;
+    /**
+     * This is static, so any stored scroll position is shared by every instance of this fragment.
+     */
+    public static Parcelable layoutState;
+    public JSONObject response;
+    public JSONArray resultArray;
+    public ArrayList<Payment> items;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_transaction_list_layout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
+        noDataView = view.findViewById(R.id.nodata);
+        recyclerView = view.findViewById(R.id.recyleview);
+        recyclerView.setHasFixedSize(false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 16));
+
+        // Missing preference values default to an empty string here, unlike on the general tab.
+        key = PreferenceHelper.getString2(getContext(), "key", "");
+        uid = PreferenceHelper.getString2(getContext(), "uid", "");
+        String ut = PreferenceHelper.getString2(getActivity(), "utypeid", "");
+
+        swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
+        swipeRefresh.setOnRefreshListener(new TransactionRefreshListener(this));
+
+        loadTransactionNotifications();
+
+    }
+
+    public void loadTransactionNotifications() {
+
+        String url = "https://backend.example/service_customer/notification/";
+        Map<String, String> headers = new HashMap<>();
+        headers.put("key", key);
+        headers.put("uid", uid);
+        headers.put("action", "transactionnotification");
+        ApiClient.request(getActivity(), url, headers, 2, true, new ResponseListener() {
+            @Override
+            public void onResponse(String stringInputStream) {
+                try {
+                    response = new JSONObject(stringInputStream);
+                    message = response.optString("message");
+                    // A missing status reads as 0, so only an explicit 1 shows the list. Any other
+                    // value shows the server message.
+                    int status = response.optInt("status");
+                    if (status == 1) {
+                        noDataView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        showResults();
+                    } else {
+                        noDataView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        noDataView.setText(message);
+                    }
+                } catch (Exception e) {
+                    // Errors are printed and dropped; the views keep whatever they showed before.
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public final void showResults() {
+        try {
+            // Without a "result" key the list and badge stay unchanged.
+            if (response.has("result")) {
+                resultArray = response.getJSONArray("result");
+                // An empty array leaves items as it was before this response.
+                if (resultArray != null && resultArray.length() > 0) {
+                    items = new ArrayList<>();
+                    Gson gson = new Gson();
+                    Type typeToken = new TypeToken<ArrayList<Payment>>() {
+                    }.getType();
+                    items = gson.fromJson(resultArray.toString(), typeToken);
+                }
+                // A fresh adapter replaces the old one on every load that has a result.
+                adapter = new TransactionNotificationAdapter(items, getActivity(), recyclerView, this);
+                recyclerView.setAdapter(adapter);
+                // Reapplies the static layoutState to the new layout manager.
+                recyclerView.getLayoutManager().onRestoreInstanceState(layoutState);
+                // Writes to the static badge of the most recently created NotificationFragment.
+                NotificationFragment.transactionBadge.setNumber(items.size());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.shape.model;
+
+/**
+ * Represents a ClipShape.
+ */
+public interface ClipShape {
+
+}

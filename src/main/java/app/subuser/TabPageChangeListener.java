@@ -1,0 +1,34 @@
+package app.subuser;
+
+import android.support.v4.view.ViewPager;
+
+import com.drarelor.krushnapetroleum.View.BottomTabView.ntb.NavigationTabBar;
+
+/**
+ * Keeps the activity title equal to the label of the tab at the reported position.
+ */
+public class TabPageChangeListener implements ViewPager.j_2 {
+
+    public final SubUserHistoryFragment history;
+
+    public TabPageChangeListener(SubUserHistoryFragment history) {
+        this.history = history;
+    }
+
+    @Override
+    public void a(int value) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // position indexes getModels(), which holds the three tabs set up in onViewCreated.
+        final NavigationTabBar.m model = (NavigationTabBar.m) history.tabBar.getModels().get(position);
+        history.getActivity().setTitle(model.e);
+    }
+
+    @Override
+    public void b(int value) {
+
+    }
+}

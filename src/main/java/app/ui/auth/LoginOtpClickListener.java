@@ -1,0 +1,23 @@
+package app.ui.auth;
+
+import android.view.View;
+
+import com.drarelor.krushnapetroleum.Activity.LoginActivity;
+
+import app.util.AppUtils;
+
+import helpers.text.CurrencyFormatter;
+
+public class LoginOtpClickListener implements View.OnClickListener{
+  public final LoginActivity activity;
+  public LoginOtpClickListener(LoginActivity activity){this.activity=activity;}
+    @Override
+    public void onClick(View v) {
+        // An empty OTP shows an error; any non-empty OTP is passed to verifyOtp.
+        if (CurrencyFormatter.textLength(activity.otpEditText) == 0) {
+            activity.otpEditText.setError(AppUtils.toErrorText(activity, "Please enter OTP"));
+        } else {
+            activity.verifyOtp();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.auth;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
+
+import app.util.AppUtils;
+import app.util.ResponseListener;
+
+import resources.strings.StringResources;
+
+import org.json.JSONObject;
+
+public class OtpRequestResponseListener implements ResponseListener {
+  public final Forgot_passwordActivity activity;
+
+  public OtpRequestResponseListener(Forgot_passwordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onResponse(String response) {
+    try {
+      JSONObject parsed = new JSONObject(response);
+      // resendSeconds holds the response status field; only the value 1 takes the success path.
+      activity.resendSeconds = parsed.getInt(StringResources.get(42));
+      String message = parsed.getString(StringResources.get(43));
+      if (activity.resendSeconds == 1) {
+        activity.messageCard.setVisibility(View.VISIBLE);
+        activity.messageText.setText(message);
+          activity.sendOtpLayout.setVisibility(View.GONE);
+        activity.otpLayout.setVisibility(View.VISIBLE);
+        // 60 s countdown ticking each second. Example: 59500 ms left shows text 38 followed by 59.
+        new CountDownTimer(60000L, 1000L) {
+          @Override
+          public void onTick(long millisUntilFinished) {
+            activity.timerText.setText(StringResources.get(38) + (millisUntilFinished / 1000L));
+            activity.resendOtpText.setVisibility(View.GONE);
+          }
+
+          @Override
+          public void onFinish() {
+              activity.timerCard.setVisibility(View.GONE);
+            activity.resendOtpText.setVisibility(View.VISIBLE);
+          }
+        }.start();
+      } else {
+          activity.sendOtpLayout.setVisibility(View.VISIBLE);
+        AppUtils.showMessage(activity, message);
+      }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+}

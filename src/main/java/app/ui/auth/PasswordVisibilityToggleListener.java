@@ -1,0 +1,30 @@
+package app.ui.auth;
+
+import android.widget.TextView;
+
+import app.util.DrawableTouchListener;
+
+import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
+import com.drarelor.krushnapetroleum.R;
+
+public class PasswordVisibilityToggleListener extends DrawableTouchListener.RightDrawableTouchListener{
+  public final Forgot_passwordActivity activity;
+  public PasswordVisibilityToggleListener(Forgot_passwordActivity activity,TextView view){super(view);this.activity=activity;}
+  @Override
+  public boolean onDrawableClick(){
+    activity.newPasswordInput.requestFocus();
+    // isOtpVerified is also flipped by ConfirmPasswordVisibilityToggleListener, so a click here
+    // acts on the state that listener left.
+    if(activity.isOtpVerified){
+        // 129 is text plus the password variation, which masks the input; 1 is plain visible text.
+        activity.newPasswordInput.setInputType(129);
+        activity.newPasswordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_hide),null);
+        activity.isOtpVerified=false;
+    }else{
+        activity.newPasswordInput.setInputType(1);
+        activity.newPasswordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_show),null);
+        activity.isOtpVerified=true;
+        }
+        return true;
+  }
+}

@@ -1,0 +1,39 @@
+package app.ui.auth;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
+import com.drarelor.krushnapetroleum.Activity.LoginActivity;
+
+import app.util.AppUtils;
+import app.util.ResponseListener;
+
+import resources.strings.StringResources;
+
+import org.json.JSONObject;
+
+public class ResetPasswordResponseListener implements ResponseListener {
+  public final Forgot_passwordActivity activity;
+  public ResetPasswordResponseListener(Forgot_passwordActivity activity){this.activity=activity;}
+  @Override
+  public void onResponse(String response) {
+    try {
+      JSONObject parsed = new JSONObject(response);
+      // newPasswordValue holds the server message, which is shown on both success and failure.
+      activity.newPasswordValue = parsed.getString(StringResources.get(39));
+      activity.resendSeconds = parsed.getInt(StringResources.get(40));
+      if(activity.resendSeconds==1){
+          Toast.makeText(activity,activity.newPasswordValue,Toast.LENGTH_SHORT).show();
+        // Opens login and finishes this screen, so back does not return to the reset form.
+        Intent ResetIntent=new Intent(activity, LoginActivity.class);
+        activity.startActivity(ResetIntent);
+        activity.finish();
+      }else{
+          AppUtils.showMessage(activity,activity.newPasswordValue);
+      }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionChecker {
+    public static String[] PERMISSIONS = {f.a.a.a_2.a(270), f.a.a.a_2.a(271),
+            f.a.a.a_2.a(272)};
+
+    public static boolean hasPermissions(Context context) {
+        // Starts false, so below API 23 or with a null context the result is false.
+        boolean hasPermission = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && getMissingPermissions(context) != null) {
+            String[] permissions1 = getMissingPermissions(context);
+
+            for (String permission : permissions1) {
+                Log.e(f.a.a.a_2.a(268), f.a.a.a_2.a(269) + permission);
+                hasPermission = b.b.h.b.b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                // Stops at the first permission whose check is not PERMISSION_GRANTED.
+                if (!hasPermission) {
+                    break;
+                }
+            }
+        }
+        return hasPermission;
+    }
+
+    /**
+     * Never returns null. It returns an empty array when every entry is granted, and a permission
+     * listed twice appears once.
+     */
+    public static String[] getMissingPermissions(Context context) {
+        List<String> askPermissionsList = new ArrayList<>();
+        for (String permission : PERMISSIONS) {
+            if (b.b.h.b.b_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (!askPermissionsList.contains(permission)) {
+                    askPermissionsList.add(permission);
+                }
+            }
+        }
+        String[] askPermissions = new String[]{};
+        if (!askPermissionsList.isEmpty()) {
+            askPermissions = askPermissionsList.toArray(new String[askPermissionsList.size()]);
+        }
+        return askPermissions;
+    }
+}
