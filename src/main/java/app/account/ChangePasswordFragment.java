@@ -21,7 +21,7 @@ import app.util.ResponseListener;
 import b.b.h.a.e_2;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
-import shared.network.client.ApiClient;
+import app.network.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,8 +90,8 @@ public class ChangePasswordFragment extends e_2 {
         confirmPasswordField.setOnKeyListener(new ConfirmPasswordKeyListener(this, view));
 
         // A missing preference falls back to "", and that value is sent as is.
-        apiKey = PreferenceHelper.getString(getContext(), "key", "");
-        userId =  PreferenceHelper.getString(getContext(), "uid", "");
+        apiKey = PreferenceHelper.getString2(getContext(), "key", "");
+        userId =  PreferenceHelper.getString2(getContext(), "uid", "");
 
         oldShowIcon.setOnClickListener(new ShowOldPasswordListener(this));
         oldHideIcon.setOnClickListener(new HideOldPasswordListener(this));
@@ -123,7 +123,7 @@ public class ChangePasswordFragment extends e_2 {
         params.put("macaddress", AppUtils.getMacAddress());
 
         String url = "https://api.example/service_customer/profile/";
-        ApiClient.post(getActivity(), url, params, 1, true, new ResponseListener() {
+        ApiClient.request(getActivity(), url, params, 1, true, new ResponseListener() {
             @Override
             public void onResponse(String jsonObject) {
                 try {
@@ -158,7 +158,7 @@ public class ChangePasswordFragment extends e_2 {
 
                         messageDialog.show();
                     } else if (status == -1) {
-                        AppUtils.showSessionExpired(getActivity(), apiKey, userId, responseMsg);
+                        AppUtils.handleSessionError(getActivity(), apiKey, userId, responseMsg);
                     } else {
                         AppUtils.showAlert((Activity) getContext(), responseMsg);
                     }

@@ -37,7 +37,7 @@ import com.drarelor.krushnapetroleum.R;
 import com.drarelor.krushnapetroleum.View.CircleImageView;
 import com.drarelor.krushnapetroleum.View.CircleProgress.CircleProgressView;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
-import shared.network.client.ApiClient;
+import app.network.ApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -310,8 +310,8 @@ public class ProfileFragment extends e_2 {
      */
     public final void loadProfile() {
 
-        apiKey = PreferenceHelper.getString(getContext(), "key", "");
-        userId = PreferenceHelper.getString(getContext(), "uid", "");
+        apiKey = PreferenceHelper.getString2(getContext(), "key", "");
+        userId = PreferenceHelper.getString2(getContext(), "uid", "");
 
         navItem = mainActivity.findUserByName("Profile");
         // If findUserByName returns null, this throws NullPointerException.
@@ -324,7 +324,7 @@ public class ProfileFragment extends e_2 {
         params.put("macaddress", AppUtils.getMacAddress());
 
         String url = "https://api.example/service_customer/profile/";
-        ApiClient.post(getActivity(), url, params, 1, true, new ProfileResponseListener(this));
+        ApiClient.request(getActivity(), url, params, 1, true, new ProfileResponseListener(this));
 
 
         balanceProgress.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class ProfileResponseListener implements ResponseListener {
                 try {
 
                     e.b.a.j_2 avatarRequest = e.b.a.c_2.a(activity.getActivity()).e();
-                    avatarRequest.a(PreferenceHelper.getStringValue(activity.getActivity(),"user profile pic",""));
+                    avatarRequest.a(PreferenceHelper.getString2(activity.getActivity(),"user profile pic",""));
                     ((e.b.a.j_2) avatarRequest.a()).a(new e.b.a.s.j.b_2(activity.mainActivity.profileImage) {
                         @Override
                         public void b(Bitmap resource) {
@@ -120,12 +120,12 @@ public class ProfileResponseListener implements ResponseListener {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     e.b.a.j_2<Bitmap> fallbackRequest = e.b.a.c_2.a(activity.getActivity()).e();
-                    fallbackRequest.a(PreferenceHelper.getStringValue(activity.getActivity(), "user profile pic", ""));
+                    fallbackRequest.a(PreferenceHelper.getString2(activity.getActivity(), "user profile pic", ""));
                     fallbackRequest.a(activity.mainActivity.profileImage);
                 }
 
             } else if(status == -1){
-                AppUtils.handleErrorStatus(activity.getActivity(), activity.apiKey,activity.userId,msg );
+                AppUtils.handleSessionError(activity.getActivity(), activity.apiKey,activity.userId,msg );
             } else {
                 AppUtils.showMessage(activity.getActivity(), msg);
             }

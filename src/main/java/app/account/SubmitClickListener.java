@@ -3,7 +3,7 @@ package app.account;
 import android.view.View;
 
 import app.util.AppUtils;
-import e.a.b.a.a_2;
+import app.text.CurrencyFormatter;
 
 /**
  * Checks the three password fields in order and submits only when all pass. At most one field gets
@@ -21,28 +21,28 @@ public class SubmitClickListener implements View.OnClickListener {
         // Any failed check clears this, and submission happens only while it stays true.
         boolean returnFlag = true;
 
-        if (a_2.a(fragment.oldPasswordField) == 0) {
+        if (CurrencyFormatter.textLength(fragment.oldPasswordField) == 0) {
             fragment.oldPasswordField.requestFocus();
             AppUtils.focusField(fragment.getContext(), fragment.oldPasswordField);
-            fragment.oldPasswordField.setError(AppUtils.translate(fragment.getActivity(), "Please enter old password"));
+            fragment.oldPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Please enter old password"));
             returnFlag = false;
         } else {
-            if (a_2.a(fragment.newPasswordField) == 0) {
+            if (CurrencyFormatter.textLength(fragment.newPasswordField) == 0) {
                 fragment.newPasswordField.requestFocus();
                 AppUtils.focusField(fragment.getContext(), fragment.newPasswordField);
-                fragment.newPasswordField.setError(AppUtils.translate(fragment.getActivity(), "Please enter new password"));
+                fragment.newPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Please enter new password"));
                 returnFlag = false;
             } else {
 
-                if (a_2.a(fragment.confirmPasswordField) == 0) {
+                if (CurrencyFormatter.textLength(fragment.confirmPasswordField) == 0) {
                     fragment.confirmPasswordField.requestFocus();
                     AppUtils.focusField(fragment.getContext(), fragment.confirmPasswordField);
-                    fragment.confirmPasswordField.setError(AppUtils.translate(fragment.getActivity(), "Please re-enter new password"));
+                    fragment.confirmPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Please re-enter new password"));
                     returnFlag = false;
                 }else if (!fragment.newPasswordField.getText().toString().equals(fragment.confirmPasswordField.getText().toString())) {
                     fragment.confirmPasswordField.requestFocus();
                     AppUtils.focusField(fragment.getContext(), fragment.newPasswordField);
-                    fragment.confirmPasswordField.setError(AppUtils.translate(fragment.getActivity(), "Password not match" ));
+                    fragment.confirmPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Password not match" ));
                     returnFlag = false;
                 }
 

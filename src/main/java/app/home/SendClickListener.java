@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.util.AppUtils;
 
-import e.a.b.a.a_2;
+import app.text.CurrencyFormatter;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -43,11 +43,11 @@ public class SendClickListener implements View.OnClickListener {
     }
         boolean done;
 
-        if (a_2.a(fragment.amountEdit) == 0)
+        if (CurrencyFormatter.textLength(fragment.amountEdit) == 0)
         {
             fragment.amountEdit.requestFocus();
             AppUtils.shakeView(fragment.getContext(), fragment.amountEdit);
-            fragment.amountEdit.setError(AppUtils.translate(fragment.getActivity(), "Please enter Amount"));
+            fragment.amountEdit.setError(AppUtils.errorText(fragment.getActivity(), "Please enter Amount"));
             done = false;
         }
         else
@@ -56,7 +56,7 @@ public class SendClickListener implements View.OnClickListener {
             if (Double.parseDouble(fragment.amountEdit.getText().toString()) >= 100000)
             {
                 fragment.amountEdit.requestFocus();
-                fragment.amountEdit.setError(AppUtils.translate(fragment.getActivity(), "Please enter amount below 1 lakh "));
+                fragment.amountEdit.setError(AppUtils.errorText(fragment.getActivity(), "Please enter amount below 1 lakh "));
                 done = false;
             }
             else
@@ -85,7 +85,7 @@ public class SendClickListener implements View.OnClickListener {
             {
                 if (fragment.amount > fragment.balance)
                 {
-                    AppUtils.showMessage(fragment.getActivity(), a_2.a("Your total amount is : ").append(fragment.balance).toString());
+                    AppUtils.showMessage(fragment.getActivity(), CurrencyFormatter.newBuilder("Your total amount is : ").append(fragment.balance).toString());
                 }
                 else
                 {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
+import app.network.ApiClient;
 import app.util.ResponseListener;
 
 import b.b.h.a.s;
@@ -29,7 +30,7 @@ import b.b.i.a.y;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import e.a.b.a.a_2;
+import app.text.CurrencyFormatter;
 import e.d.d.t;
 
 import java.text.NumberFormat;
@@ -92,7 +93,7 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
             {
                 if (waitDots.length() < 4)
                 {
-                    waitDots = a_2.a(new StringBuilder(), waitDots, ".");
+                    waitDots = CurrencyFormatter.concat(new StringBuilder(), waitDots, ".");
                 }
                 else
                 {
@@ -194,9 +195,9 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
 
         // Read on every view creation. The balance request and both transaction calls send these
         // values.
-        apiKey =  PreferenceHelper.getString(getActivity(),"key","");
-        userId =   PreferenceHelper.getString(getActivity(), "uid", "");
-        String utypeId =  PreferenceHelper.getString(getActivity(), "utypeid", "");
+        apiKey =  PreferenceHelper.getString2(getActivity(),"key","");
+        userId =   PreferenceHelper.getString2(getActivity(), "uid", "");
+        String utypeId =  PreferenceHelper.getString2(getActivity(), "utypeid", "");
         AppUtils.showProgress(getActivity());
         // Balance is fetched first because SendClickListener compares the amount against it. Until
         // the reply arrives, balance stays 0.0, so any positive amount is refused.
@@ -238,7 +239,7 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("key");
         Log.e("params",logParams.toString());
-        e.c.y0.k_2.a(getActivity(), "https://api.example/service_customer/wallet//", params, 1, true, new ResponseListener() {
+        ApiClient.request(getActivity(), "https://api.example/service_customer/wallet//", params, 1, true, new ResponseListener() {
             @Override
             public void onResponse(String res) {
                 try {
@@ -311,7 +312,7 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("key");
         Log.e("params",logParams.toString());
-        e.c.y0.k_2.a(getActivity(), "https://api.example/service_customer/wallet//", params, 1, false, new ResponseListener() {
+        ApiClient.request(getActivity(), "https://api.example/service_customer/wallet//", params, 1, false, new ResponseListener() {
             @Override
             public void onResponse(String res) {
                 try {

@@ -22,8 +22,8 @@ import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 import app.wallet.adapter.WalletPagerAdapter;
 
-import common.network.api.ApiClient;
-import common.util.text.format.CurrencyFormatter;
+import app.network.ApiClient;
+import app.text.CurrencyFormatter;
 import e.d.c.d0.a_2;
 import e.d.c.j_2;
 
@@ -108,8 +108,8 @@ public class SubUserHistoryFragment extends b.b.h.a.e_2 {
         refreshLayout = view.findViewById(R.id.swipeRefresh);
         filterButton = view.findViewById(R.id.iv_apply_filter);
 
-        key = PreferenceHelper.getStringValue(getActivity(), "key", "");
-        uid = PreferenceHelper.getStringValue(getActivity(), "uid", "");
+        key = PreferenceHelper.getString2(getActivity(), "key", "");
+        uid = PreferenceHelper.getString2(getActivity(), "uid", "");
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -248,7 +248,7 @@ public class SubUserHistoryFragment extends b.b.h.a.e_2 {
         // Only the parameter names are logged, not their values.
         Log.e("params", map.keySet().toString());
 
-        ApiClient.sendRequest(getActivity(), "https://api.fuelcard.example/service_customer/wallet//", map, 1, isProgressBar, new ResponseListener() {
+        ApiClient.request(getActivity(), "https://api.fuelcard.example/service_customer/wallet//", map, 1, isProgressBar, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -18,8 +18,8 @@ import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 
-import common.network.api.ApiClient;
-import common.util.text.format.CurrencyFormatter;
+import app.network.ApiClient;
+import app.text.CurrencyFormatter;
 import e.d.c.d0.a_2;
 import e.d.c.j_2;
 
@@ -80,13 +80,13 @@ public class SubUserListFragment extends b.b.h.a.e_2 {
         recyclerView = view.findViewById(R.id.rv_sub_user);
         addButton = view.findViewById(R.id.fab_add_user);
 
-        key = PreferenceHelper.getStringValue(getContext(), "key", "");
-        uid = PreferenceHelper.getStringValue(getContext(), "uid", "");
+        key = PreferenceHelper.getString2(getContext(), "key", "");
+        uid = PreferenceHelper.getString2(getContext(), "uid", "");
 
         // findUserByName must return an entry for "SubUser"; its pageName followed by " List"
         // becomes the title.
         menuInfo = activity.findUserByName("SubUser");
-        listTitle = CurrencyFormatter.append(new StringBuilder(), menuInfo.pageName,  " List");
+        listTitle = CurrencyFormatter.concat(new StringBuilder(), menuInfo.pageName,  " List");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -108,7 +108,7 @@ public class SubUserListFragment extends b.b.h.a.e_2 {
         map.put("action", "listcustomer");
         map.put("macaddress", AppUtils.getMacAddress());
 
-        ApiClient.sendRequest(getActivity(), "https://api.fuelcard.example/service_customer/customer/", map, 2, true, new ResponseListener() {
+        ApiClient.request(getActivity(), "https://api.fuelcard.example/service_customer/customer/", map, 2, true, new ResponseListener() {
             @Override
             public void onResponse(String response) {
 
@@ -148,7 +148,7 @@ public class SubUserListFragment extends b.b.h.a.e_2 {
                             e.printStackTrace();
                         }
                     } else if (status == -1) {
-                        AppUtils.handleErrorStatus(getActivity(), key, uid, message);
+                        AppUtils.handleSessionError(getActivity(), key, uid, message);
                     } else {
                         // Any status other than 1 or -1 opens registration instead of the list.
                         activity.replaceFragment(new SubUserRegistrationFragment());

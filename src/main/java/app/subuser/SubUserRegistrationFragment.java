@@ -161,7 +161,7 @@ public class SubUserRegistrationFragment extends Fragment {
         // Logs only the parameter names, not their values.
         Log.e("tag", "CallApiRegistration: " + params.keySet());
 
-        ApiClient.callApi(getActivity(), "https://backend.example/service_customer/customer/", params, 1, true, new ResponseListener() {
+        ApiClient.request(getActivity(), "https://backend.example/service_customer/customer/", params, 1, true, new ResponseListener() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -199,7 +199,7 @@ public class SubUserRegistrationFragment extends Fragment {
         params.put("contactno", contactNo);
         params.put("otp", otpInput.getText().toString());
 
-        ApiClient.callApi(getActivity(), "https://backend.example/service_customer/customer/", params, 1, true, new ResponseListener() {
+        ApiClient.request(getActivity(), "https://backend.example/service_customer/customer/", params, 1, true, new ResponseListener() {
             @Override
             public void onResponse(String s) {
                 try {

@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class PermissionChecker {
 
             for (String permission : permissions1) {
                 Log.e(f.a.a.a_2.a(268), f.a.a.a_2.a(269) + permission);
-                hasPermission = b.b.h.b.b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                hasPermission = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
                 // Stops at the first permission whose check is not PERMISSION_GRANTED.
                 if (!hasPermission) {
                     break;
@@ -37,7 +38,7 @@ public class PermissionChecker {
     public static String[] getMissingPermissions(Context context) {
         List<String> askPermissionsList = new ArrayList<>();
         for (String permission : PERMISSIONS) {
-            if (b.b.h.b.b_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (!askPermissionsList.contains(permission)) {
                     askPermissionsList.add(permission);
                 }

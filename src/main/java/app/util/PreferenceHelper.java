@@ -12,16 +12,17 @@ public class PreferenceHelper {
     }
 
     /**
-     * Each method looks up its preferences file name through its own index, so this code does not
-     * show that they share one file.
+     * Every method opens this one preferences file, so a value put is found again by its getter.
      */
+    public static final String PREFS_NAME = f.a.a.a_2.a(145);
+
     public static String getString2(Context context, String key, String defaultValue) {
-        return context.getSharedPreferences(f.a.a.a_2.a(148), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(key, defaultValue);
     }
 
     public static boolean putString(Context context, String key, String value) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences(f.a.a.a_2.a(145), Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit() writes synchronously, and its result is ignored. These setters always return
         // true.
@@ -30,7 +31,7 @@ public class PreferenceHelper {
     }
 
     public static int getInt2(Context context, String key, int defaultValue) {
-        return context.getSharedPreferences(f.a.a.a_2.a(151), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(key, defaultValue);
     }
 
@@ -38,12 +39,12 @@ public class PreferenceHelper {
         // Boolean keys are trimmed and lowercased in both getter and setter, so " Flag" and "flag"
         // are the same key. String and int keys are used as given. A null key throws here.
         key = key.trim().toLowerCase();
-        return context.getSharedPreferences(f.a.a.a_2.a(153), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean(key, defaultValue);
     }
 
     public static boolean putInt(Context context, String key, int value) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences(f.a.a.a_2.a(150), Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
         return true;
@@ -51,7 +52,7 @@ public class PreferenceHelper {
 
     public static boolean putBoolean(Context context, String key, boolean value) {
         key = key.trim().toLowerCase();
-        final SharedPreferences.Editor editor = context.getSharedPreferences(f.a.a.a_2.a(152), Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
         return true;

@@ -1,33 +1,37 @@
 package app.data.model;
 
-import e.d.c.b0.a_2;
-import e.d.c.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AppMenuPage {
 	
-	@c_2("appmenuname")
-	@a_2
+	@SerializedName("appmenuname")
+	@Expose
 	public String appMenuName;
 	
-	@c_2("pagename")
-	@a_2
+	@SerializedName("pagename")
+	@Expose
 	public String pageName;
 	
-	@c_2("icon")
-	@a_2
+	@SerializedName("icon")
+	@Expose
 	public String icon;
 	
-	@c_2("iconstyle")
-	@a_2
+	@SerializedName("iconstyle")
+	@Expose
 	public String iconStyle;
 	
-	@c_2("isindividual")
-	@a_2
+	@SerializedName("isindividual")
+	@Expose
 	public Integer isIndividual;
 	
-	@c_2("viewright")
-	@a_2
+	@SerializedName("viewright")
+	@Expose
 	public Integer viewRight;
+
+	@SerializedName("value")
+	@Expose
+	public String value;
 
 	@Override
 	public boolean equals(Object obj) {

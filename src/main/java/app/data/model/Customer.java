@@ -1,37 +1,37 @@
 package app.data.model;
 
-import e.d.c.b0.a_2;
-import e.d.c.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Customer {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     public String id;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     public String name;
-    @c_2("contactno")
-    @a_2
+    @SerializedName("contactno")
+    @Expose
     public String contactNo;
-    @c_2("email")
-    @a_2
+    @SerializedName("email")
+    @Expose
     public String email;
-    @c_2("dob")
-    @a_2
+    @SerializedName("dob")
+    @Expose
     public String dob;
-    @c_2("profilepic")
-    @a_2
+    @SerializedName("profilepic")
+    @Expose
     public String profilePic;
     /**
      * The wallet balance and isActive are boxed, so either may be null, and unboxing them directly
      * can throw.
      */
-    @c_2("walletbal")
-    @a_2
+    @SerializedName("walletbal")
+    @Expose
     public Double walletBalance;
-    @c_2("isactive")
-    @a_2
+    @SerializedName("isactive")
+    @Expose
     public Integer isActive;
 
     public String getContactNo() {

@@ -1,52 +1,52 @@
 package app.data.model;
 
-import e.d.c.b0.a_2;
-import e.d.c.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class Order {
 
-    @c_2("orderno")
-    @a_2
+    @SerializedName("orderno")
+    @Expose
     public String orderNo;
 
-    @c_2("orderdate")
-    @a_2
+    @SerializedName("orderdate")
+    @Expose
     public String orderDate;
 
-    @c_2("itemname")
-    @a_2
+    @SerializedName("itemname")
+    @Expose
     public String itemName;
 
-    @c_2("orderamt")
-    @a_2
+    @SerializedName("orderamt")
+    @Expose
     public Double orderAmount;
 
-    @c_2("QR")
-    @a_2
+    @SerializedName("QR")
+    @Expose
     public String qr;
 
     /**
      * A boxed Integer, so it may be null; check before unboxing.
      */
-    @c_2("itemavailbale")
-    @a_2
+    @SerializedName("itemavailbale")
+    @Expose
     public Integer itemAvailable;
 
-    @c_2("ordtype")
-    @a_2
+    @SerializedName("ordtype")
+    @Expose
     public Integer ordType;
 
-    @c_2("confirmord")
-    @a_2
+    @SerializedName("confirmord")
+    @Expose
     public String confirmOrd;
 
     /**
      * Stays null, not an empty list, when no items are set; check before iterating.
      */
-    @c_2("itemdata")
-    @a_2
+    @SerializedName("itemdata")
+    @Expose
     public ArrayList<InvoiceItem> itemData = null;
     
 }

@@ -1,27 +1,27 @@
 package app.data.model;
 
-import e.d.c.b0.a_2;
-import e.d.c.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Payment {
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     public String title;
 
     /**
      * The amount is kept as text, not a number; parse it before any arithmetic.
      */
-    @c_2("amount")
-    @a_2
+    @SerializedName("amount")
+    @Expose
     public String amount;
 
-    @c_2("personname")
-    @a_2
+    @SerializedName("personname")
+    @Expose
     public String personName;
 
-    @c_2("date")
-    @a_2
+    @SerializedName("date")
+    @Expose
     public String date;
 
 }

@@ -1,36 +1,36 @@
 package app.data.model;
 
-import e.d.c.b0.a_2;
-import e.d.c.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Transaction {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     public String id;
 
-    @c_2("ttypeflg")
-    @a_2
+    @SerializedName("ttypeflg")
+    @Expose
     public Integer ttypeFlag;
 
-    @c_2("tdate")
-    @a_2
+    @SerializedName("tdate")
+    @Expose
     public String tDate;
 
-    @c_2("amount")
-    @a_2
+    @SerializedName("amount")
+    @Expose
     public String amount;
 
-    @c_2("descr")
-    @a_2
+    @SerializedName("descr")
+    @Expose
     public String descr;
 
-    @c_2("personname")
-    @a_2
+    @SerializedName("personname")
+    @Expose
     public String personName;
 
-    @c_2("imgurl")
-    @a_2
+    @SerializedName("imgurl")
+    @Expose
     public String imgUrl;
 
     @Override

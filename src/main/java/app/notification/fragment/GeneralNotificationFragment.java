@@ -24,7 +24,7 @@ import app.ui.datepicker.DividerItemDecoration;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 
-import common.net.api.ApiClient;
+import app.network.ApiClient;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

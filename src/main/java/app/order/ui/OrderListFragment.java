@@ -253,7 +253,7 @@ public class OrderListFragment extends e_2
                         rvquot.setVisibility(View.VISIBLE);
                         parseOrders();
                     } else if (status == -1) {
-                        AppUtils.handleInvalidSession(getActivity(), apikey, userid, message);
+                        AppUtils.handleSessionError(getActivity(), apikey, userid, message);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                         rvquot.setVisibility(View.GONE);

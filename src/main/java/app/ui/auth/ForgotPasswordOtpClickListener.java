@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
 
-import resources.strings.StringResources;
+import app.strings.StringResources;
 
 public class ForgotPasswordOtpClickListener  implements View.OnClickListener{
   public final Forgot_passwordActivity activity;

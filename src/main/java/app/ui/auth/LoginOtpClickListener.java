@@ -6,7 +6,7 @@ import com.drarelor.krushnapetroleum.Activity.LoginActivity;
 
 import app.util.AppUtils;
 
-import helpers.text.CurrencyFormatter;
+import app.text.CurrencyFormatter;
 
 public class LoginOtpClickListener implements View.OnClickListener{
   public final LoginActivity activity;
@@ -15,7 +15,7 @@ public class LoginOtpClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // An empty OTP shows an error; any non-empty OTP is passed to verifyOtp.
         if (CurrencyFormatter.textLength(activity.otpEditText) == 0) {
-            activity.otpEditText.setError(AppUtils.toErrorText(activity, "Please enter OTP"));
+            activity.otpEditText.setError(AppUtils.errorText(activity, "Please enter OTP"));
         } else {
             activity.verifyOtp();
         }

@@ -15,7 +15,7 @@ import app.qr.MyQrFragment;
 import app.subuser.SubUserListFragment;
 import app.util.PreferenceHelper;
 
-import helpers.text.CurrencyFormatter;
+import app.text.CurrencyFormatter;
 
 public class MainDrawerItemListener implements NavItemListener {
   public final MainActivity activity;
@@ -37,7 +37,7 @@ public class MainDrawerItemListener implements NavItemListener {
         break;
       case "TransactionHistory":
         // This item shows a toast with the stored value instead of opening a fragment.
-        Toast.makeText(activity,CurrencyFormatter.startBuilder("").append(activity.findUserByName("TransactionHistory").value).toString(),Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity,CurrencyFormatter.newBuilder("").append(activity.findUserByName("TransactionHistory").value).toString(),Toast.LENGTH_SHORT).show();
         break;
       case "Wallet":
         activity.replaceFragment(new WalletFragment());

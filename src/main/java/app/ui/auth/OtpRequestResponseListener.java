@@ -8,7 +8,7 @@ import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
 import app.util.AppUtils;
 import app.util.ResponseListener;
 
-import resources.strings.StringResources;
+import app.strings.StringResources;
 
 import org.json.JSONObject;
 

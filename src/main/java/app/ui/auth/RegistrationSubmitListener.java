@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drarelor.krushnapetroleum.Activity.RegistrationActivity;
 
-import app.common.util.text.CurrencyFormatter;
+import app.text.CurrencyFormatter;
 import app.util.AppUtils;
-import app.net.api.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Validates the registration form on click and calls register() only when every check passes; the
@@ -28,14 +28,14 @@ public class RegistrationSubmitListener implements View.OnClickListener {
         activity.password = activity.passwordEdit.getText().toString();
         activity.contactNumber = activity.contactEdit.getText().toString();
         activity.email = activity.emailEdit.getText().toString();
-        if (CurrencyFormatter.getLength(activity.fullNameEdit) == 0) {
-            activity.fullNameEdit.setError(AppUtils.getErrorText(activity, "Please enter Full Name"));
+        if (CurrencyFormatter.textLength(activity.fullNameEdit) == 0) {
+            activity.fullNameEdit.setError(AppUtils.errorText(activity, "Please enter Full Name"));
             activity.fullNameEdit.requestFocus();
-        } else if (CurrencyFormatter.getLength(activity.contactEdit) == 0) {
-            activity.contactEdit.setError(AppUtils.getErrorText(activity, "Please enter Contact number"));
+        } else if (CurrencyFormatter.textLength(activity.contactEdit) == 0) {
+            activity.contactEdit.setError(AppUtils.errorText(activity, "Please enter Contact number"));
             activity.contactEdit.requestFocus();
-        } else if (CurrencyFormatter.getLength(activity.contactEdit) < 9) {
-            activity.contactEdit.setError(AppUtils.getErrorText(activity, "Please enter valid Contact number"));
+        } else if (CurrencyFormatter.textLength(activity.contactEdit) < 9) {
+            activity.contactEdit.setError(AppUtils.errorText(activity, "Please enter valid Contact number"));
             activity.contactEdit.requestFocus();
         } else if (activity.passwordEdit.getVisibility() == View.VISIBLE && activity.confirmPasswordEdit.getVisibility() == View.VISIBLE) {
             if (activity.passwordEdit.getText().toString().trim().equals("")) {
@@ -50,7 +50,7 @@ public class RegistrationSubmitListener implements View.OnClickListener {
             } else {
                 // Email is optional: empty input registers, non-empty input must pass
                 // isValidEmail.
-                if (CurrencyFormatter.getLength(activity.emailEdit) > 0) {
+                if (CurrencyFormatter.textLength(activity.emailEdit) > 0) {
                     if (!ApiClient.isValidEmail(activity.emailEdit)) {
                         activity.emailEdit.setError("Enter valid Email");
                         activity.emailEdit.requestFocus();
@@ -62,7 +62,7 @@ public class RegistrationSubmitListener implements View.OnClickListener {
                 }
             }
         } else {
-            if (CurrencyFormatter.getLength(activity.emailEdit) > 0) {
+            if (CurrencyFormatter.textLength(activity.emailEdit) > 0) {
                 if (!ApiClient.isValidEmail(activity.emailEdit)) {
                     activity.emailEdit.setError("Enter valid Email");
                     activity.emailEdit.requestFocus();

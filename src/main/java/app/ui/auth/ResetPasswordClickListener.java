@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
 
-import e.c.y0.k_2;
+import app.network.ApiClient;
 
-import helpers.text.CurrencyFormatter;
+import app.text.CurrencyFormatter;
 
-import resources.strings.StringResources;
+import app.strings.StringResources;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class ResetPasswordClickListener implements View.OnClickListener{
         params.put(StringResources.get(63),activity.identityValue);
         params.put(StringResources.get(64),activity.confirmPasswordValue);
 
-        k_2.a(activity,StringResources.get(65),params,1,true,new ResetPasswordResponseListener(activity));
+        ApiClient.request(activity,StringResources.get(65),params,1,true,new ResetPasswordResponseListener(activity));
     }
   }
 }

@@ -9,7 +9,7 @@ import com.drarelor.krushnapetroleum.Activity.LoginActivity;
 import app.util.AppUtils;
 import app.util.ResponseListener;
 
-import resources.strings.StringResources;
+import app.strings.StringResources;
 
 import org.json.JSONObject;
 

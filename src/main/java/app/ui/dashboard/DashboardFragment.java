@@ -17,7 +17,7 @@ import app.data.model.AppMenuPage;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
-import app.net.api.ApiClient;
+import app.network.ApiClient;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -122,7 +122,7 @@ public class DashboardFragment extends b.b.h.a.e_2 {
                     String message = jsonObject.getString("message");
                     // Only status -1 is acted on; any other status is ignored.
                     if (status == -1) {
-                        AppUtils.handleStatusError(getActivity(), key, uid, message);
+                        AppUtils.handleSessionError(getActivity(), key, uid, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,7 +167,7 @@ public class DashboardFragment extends b.b.h.a.e_2 {
                             kioskAmountText.setText(String.format("%.2f", kioskAmount));
                             orderCountText.setText(String.valueOf(orderCount));
                         } else if (status == -1) {
-                            AppUtils.handleStatusError(getActivity(), key, uid, message);
+                            AppUtils.handleSessionError(getActivity(), key, uid, message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

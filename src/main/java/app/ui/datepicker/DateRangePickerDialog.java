@@ -19,7 +19,7 @@ import b.b.e.v.y;
 
 import com.drarelor.krushnapetroleum.R;
 
-import lib.res.strings.StringResources;
+import app.strings.StringResources;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

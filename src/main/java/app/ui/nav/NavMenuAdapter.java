@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import app.common.util.text.CurrencyFormatter;
+import app.text.CurrencyFormatter;
 import app.ui.nav.listener.NavItemListener;
 import app.data.model.AppMenuPage;
 
@@ -79,7 +79,7 @@ public class NavMenuAdapter extends RecyclerView.f_2 {
         // rupee sign.
         if (items.get(position).appMenuName.equals("Wallet")) {
             navMenuHolder.walletAmountView.setVisibility(View.VISIBLE);
-            navMenuHolder.walletAmountView.setText(CurrencyFormatter.format("\u20b9 ").append(activity.walletBalance).toString());
+            navMenuHolder.walletAmountView.setText(CurrencyFormatter.newBuilder("\u20b9 ").append(activity.walletBalance).toString());
         }
 
         // A new listener per bind captures the position being bound.

@@ -20,7 +20,7 @@ import app.data.model.Customer;
 import app.subuser.SubUserListFragment;
 import app.util.AppUtils;
 import app.util.ResponseListener;
-import app.network.api.ApiClient;
+import app.network.ApiClient;
 
 import com.drarelor.krushnapetroleum.R;
 
@@ -117,7 +117,7 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
 
         Log.e(f.a.a.a_2.a(8), f.a.a.a_2.a(9) + params);
 
-        ApiClient.callApi((Activity) context, f.a.a.a_2.a(10), params, 2, true, new ResponseListener() {
+        ApiClient.request((Activity) context, f.a.a.a_2.a(10), params, 2, true, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {

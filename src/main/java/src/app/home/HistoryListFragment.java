@@ -16,7 +16,7 @@ import com.drarelor.krushnapetroleum.R;
 
 import app.home.adapter.TransactionHistoryAdapter;
 import app.data.model.Transaction;
-import app.util.Preferences;
+import app.util.PreferenceHelper;
 import app.widget.ListDivider;
 
 import java.lang.reflect.Type;
@@ -87,9 +87,9 @@ public class HistoryListFragment extends Fragment {
 
     public final void populateHistory() {
 
-        Preferences.getString(getActivity(), "key", null);
-        Preferences.getString(getActivity(), "uid", null);
-        Preferences.getString(getActivity(), "utypeid", null);
+        PreferenceHelper.getString2(getActivity(), "key", null);
+        PreferenceHelper.getString2(getActivity(), "uid", null);
+        PreferenceHelper.getString2(getActivity(), "utypeid", null);
 
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
         historyList.addItemDecoration(new ListDivider(getContext(), LinearLayoutManager.VERTICAL, 16));

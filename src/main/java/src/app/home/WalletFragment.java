@@ -32,10 +32,10 @@ import app.home.adapter.HistoryPagerAdapter;
 import app.model.ScreenInfo;
 import app.data.model.Transaction;
 import app.util.AppUtils;
-import app.util.Preferences;
+import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 import app.widget.DateRangeDialog;
-import common.network.ApiClient;
+import app.network.ApiClient;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -225,7 +225,7 @@ public class WalletFragment extends Fragment {
                             } else if (status == -1) {
                                 // Status -1 means the session is no longer valid, and handling is
                                 // delegated with the current key and uid.
-                                AppUtils.handleInvalidSession(getActivity(), apiKey, userId, message);
+                                AppUtils.handleSessionError(getActivity(), apiKey, userId, message);
                             } else {
                                 AppUtils.showMessage(getActivity(), message);
                             }
@@ -284,9 +284,9 @@ public class WalletFragment extends Fragment {
 
         // Stored credentials are read on each view creation, and an empty string is used when a
         // value is absent.
-        apiKey = Preferences.getString(getActivity(), "key", "");
-        userId = Preferences.getString(getActivity(), "uid", "");
-        Preferences.getString(getActivity(), "utypeid", "");
+        apiKey = PreferenceHelper.getString2(getActivity(), "key", "");
+        userId = PreferenceHelper.getString2(getActivity(), "uid", "");
+        PreferenceHelper.getString2(getActivity(), "utypeid", "");
 
         screenInfo = activity.findUserByName("Wallet");
         // findUserByName must return an entry for "Wallet". Its title is reused in onResume.
@@ -445,14 +445,14 @@ public class WalletFragment extends Fragment {
                             for (int i = 0; i < allList.size(); i++) {
                                 // Type 1 goes to Debit and type 2 to Credit. Any other type
                                 // appears only under All.
-                                if (allList.get(i).type == 1) {
+                                if (allList.get(i).ttypeFlag == 1) {
                                     debitList.add(allList.get(i));
                                     Gson gson2 = new Gson();
                                     // Re-serialized after each add, so it ends up holding the
                                     // whole debit list. If no row has type 1, it is not reassigned
                                     // in this loop.
                                     debitJson = gson2.toJson(debitList);
-                                } else if (allList.get(i).type == 2) {
+                                } else if (allList.get(i).ttypeFlag == 2) {
                                     creditList.add(allList.get(i));
                                     Gson gson3 = new Gson();
                                     creditJson = gson3.toJson(creditList);
@@ -462,7 +462,7 @@ public class WalletFragment extends Fragment {
                             emptyMessage = message;
                         }
                     } else if (status == -1) {
-                        AppUtils.handleInvalidSession(getActivity(), apiKey, userId, message);
+                        AppUtils.handleSessionError(getActivity(), apiKey, userId, message);
                     } else {
                         debitList = new ArrayList<>();
                         creditList = new ArrayList<>();

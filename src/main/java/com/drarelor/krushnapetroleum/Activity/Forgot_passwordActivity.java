@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.strings.StringResources;
 import app.support.BaseActivity;
 
@@ -72,7 +72,7 @@ public class Forgot_passwordActivity extends BaseActivity {
             hashMap.put(StringResources.get(49), StringResources.get(50));
             hashMap.put(StringResources.get(51), activity.userIdentity);
             // The reply is handled by OtpRequestResponseListener, not here.
-            ApiClient.callApi(activity, StringResources.get(52), hashMap, 1, true, new OtpRequestResponseListener(activity));
+            ApiClient.request(activity, StringResources.get(52), hashMap, 1, true, new OtpRequestResponseListener(activity));
         }
     }
 

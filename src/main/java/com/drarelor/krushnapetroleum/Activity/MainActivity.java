@@ -54,13 +54,13 @@ import com.drarelor.krushnapetroleum.Notification.NotificationFragment;
 import com.drarelor.krushnapetroleum.Profile.ProfileFragment;
 import com.drarelor.krushnapetroleum.R;
 import com.drarelor.krushnapetroleum.Receiver.ConnectionCheckReceiver;
-import com.drarelor.krushnapetroleum.Utils.AppUtils;
-import com.drarelor.krushnapetroleum.Utils.PermissionUtils;
-import com.drarelor.krushnapetroleum.Utils.PreferenceUtils;
-import com.drarelor.krushnapetroleum.Utils.ResponseCallback;
+import app.util.AppUtils;
+import app.util.PermissionChecker;
+import app.util.PreferenceHelper;
+import app.util.ResponseListener;
 import com.drarelor.krushnapetroleum.Wallet.WalletFragment;
 import com.nex3z.notificationbadge.NotificationBadge;
-import com.webservice.client.ApiClient;
+import app.network.ApiClient;
 
 import java.lang.reflect.Type;
 import java.net.NetworkInterface;
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
                     // empty, so the screen change never waits for the server.
                     logoutDialog.dismiss();
                     callLogoutApi();
-                    PreferenceUtils.putBoolean(MainActivity.this, "isloging", false);
+                    PreferenceHelper.putBoolean(MainActivity.this, "isloging", false);
                     Intent logoutIntent = new Intent(MainActivity.this, LoginActivity.class);
                     startActivity(logoutIntent);
                     // finish removes this activity, so back from the login screen cannot return
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
             Gson gson = new Gson();
 
             // The menu list is read back from the JSON stored by fetchUserRights.
-            String jsonUserList = PreferenceUtils.getString2(MainActivity.this, "userlist", "");
+            String jsonUserList = PreferenceHelper.getString2(MainActivity.this, "userlist", "");
             if (jsonUserList != null) {
                 Type listType = new TypeToken<ArrayList<AppMenuPage>>() {
                 }.getType();
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         AppMenuPage selectedMenuItem = new AppMenuPage();
         Gson gson = new Gson();
 
-        String jsonUserList = PreferenceUtils.getString2(MainActivity.this, "userlist", "");
+        String jsonUserList = PreferenceHelper.getString2(MainActivity.this, "userlist", "");
         if (jsonUserList != null) {
             Type listType = new TypeToken<ArrayList<AppMenuPage>>() {
             }.getType();
@@ -281,8 +281,8 @@ public class MainActivity extends AppCompatActivity {
     public void setupNavigation() {
         // Init
 
-        apiKey = PreferenceUtils.getString2(MainActivity.this, "key", "");
-        userId = PreferenceUtils.getString2(MainActivity.this, "uid", "");
+        apiKey = PreferenceHelper.getString2(MainActivity.this, "key", "");
+        userId = PreferenceHelper.getString2(MainActivity.this, "uid", "");
 
         // set toolbar as a actionbar
         setSupportActionBar(toolbar);
@@ -333,14 +333,14 @@ public class MainActivity extends AppCompatActivity {
         View hView = navigationView.getHeaderView(0);
         usernameText = hView.findViewById(R.id.tv_nav_header_username);
         profileImage = hView.findViewById(R.id.iv_user_profile);
-        personName = PreferenceUtils.getString2(MainActivity.this, "name login", "");
+        personName = PreferenceHelper.getString2(MainActivity.this, "name login", "");
         usernameText.setText("Welcome, " + personName);
 
         // Set User Profile Image
         try {
             Glide.with(MainActivity.this).
                     asBitmap().
-                    load(PreferenceUtils.getString2(MainActivity.this, "user profile pic", "")).
+                    load(PreferenceHelper.getString2(MainActivity.this, "user profile pic", "")).
                     centerCrop().
                     into(new BitmapImageViewTarget(profileImage) {
                         @Override
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
             // wrapper.
             Glide.with(MainActivity.this).
                     asBitmap().
-                    load(PreferenceUtils.getString2(MainActivity.this, "user profile pic", "")).
+                    load(PreferenceHelper.getString2(MainActivity.this, "user profile pic", "")).
                     into(profileImage);
         }
 
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Requests only the permissions reported missing, and only on API 23 or later.
-        if (!PermissionUtils.hasPermissions(this) && Build.VERSION.SDK_INT >= 23) {
+        if (!PermissionChecker.hasPermissions(this) && Build.VERSION.SDK_INT >= 23) {
             requestRequiredPermissions();
         }
 
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         // dialog below. On return, permissions are checked again and requested again if any are
         // still missing.
         if (requestCode == 722) {
-            if (!PermissionUtils.hasPermissions(this))
+            if (!PermissionChecker.hasPermissions(this))
                 requestRequiredPermissions();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // This is reached only when every denial can still be asked again. The request
                 // repeats until all permissions are granted or one is permanently denied.
-                if (!PermissionUtils.hasPermissions(this))
+                if (!PermissionChecker.hasPermissions(this))
                     requestRequiredPermissions();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -499,12 +499,12 @@ public class MainActivity extends AppCompatActivity {
         final Map<String, String> params = new HashMap<>();
         params.put("key", apiKey);
         params.put("uid", userId);
-        params.put("macaddress", AppUtils.getDeviceMacAddress());
+        params.put("macaddress", AppUtils.getMacAddress());
 
         // Logs only the parameter names, not the key or uid values.
         Log.e("tag", "callApiGetUserRights: " + params.keySet());
 
-        ApiClient.request(MainActivity.this, "https://portal.example/service_customer/userright/", params, 2, true, new ResponseCallback() {
+        ApiClient.request(MainActivity.this, "https://portal.example/service_customer/userright/", params, 2, true, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -517,8 +517,8 @@ public class MainActivity extends AppCompatActivity {
 
                     // The name and dashboard rights are stored whatever the status is, before
                     // status is checked.
-                    PreferenceUtils.putString(MainActivity.this, "name login", personName);
-                    PreferenceUtils.putInt(MainActivity.this, "user rights all dashboard show rights", alldashrights);
+                    PreferenceHelper.putString(MainActivity.this, "name login", personName);
+                    PreferenceHelper.putInt(MainActivity.this, "user rights all dashboard show rights", alldashrights);
 
                     if (status == 1) {
                         Gson gson;
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity {
                                 // Saved under "userlist", the key that selectUserByName and
                                 // findUserByName read back.
                                 String jsonUserList = gson.toJson(userList);
-                                PreferenceUtils.putString(MainActivity.this, "userlist", jsonUserList);
+                                PreferenceHelper.putString(MainActivity.this, "userlist", jsonUserList);
 
                                 setupMenu(MainActivity.this, userList);
                             }
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
 
         Log.e("params", params.keySet().toString());
 
-        ApiClient.request(MainActivity.this, "https://portal.example/service_customer/wallet//", params, 1, false, new ResponseCallback() {
+        ApiClient.request(MainActivity.this, "https://portal.example/service_customer/wallet//", params, 1, false, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
         params.put("macaddress", getWifiMacAddress());
         params.put("os", "a");
 
-        ApiClient.request(MainActivity.this, "https://portal.example/service_customer/logout/", params, 2, false, new ResponseCallback() {
+        ApiClient.request(MainActivity.this, "https://portal.example/service_customer/logout/", params, 2, false, new ResponseListener() {
             @Override
             public void onResponse(String response) {
             }
@@ -665,8 +665,8 @@ public class MainActivity extends AppCompatActivity {
     public final void requestRequiredPermissions() {
         // Runtime permission requests exist only from API 23. The missing list is computed twice,
         // once to test and once to request.
-        if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.getMissingPermissions(this).length > 0)
-            requestPermissions(PermissionUtils.getMissingPermissions(this), 123);
+        if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.getMissingPermissions(this).length > 0)
+            requestPermissions(PermissionChecker.getMissingPermissions(this), 123);
     }
 
     public void unregisterConnectionReceiver() {

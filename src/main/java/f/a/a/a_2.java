@@ -1,0 +1,11 @@
+package f.a.a;
+
+/**
+ * The app's hidden strings. Each call returns a fixed token made from the index alone, never the
+ * text itself.
+ */
+public class a_2 {
+    public static String a(int index) {
+        return "a_2:" + index;
+    }
+}
