@@ -21,6 +21,8 @@ for aar in "$target"/aars/*/; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${aar}AndroidManifest.xml" | head -n 1)")
   fi
 done
+# The PhonePe flow reads its strings through the R of its library module, payment.integration.phonepe.
+packages+=(payment.integration.phonepe)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \

@@ -40,6 +40,7 @@ public class BackendServer {
         BackendServer backend = new BackendServer();
         backend.endpoints.put("login", new AuthEndpoint());
         backend.endpoints.put("customer", new CustomerEndpoint());
+        backend.endpoints.put("payment", new PaymentEndpoint());
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         backend.server.createContext("/", new HttpHandler() {
             @Override

@@ -18,7 +18,7 @@ import com.payu.socketverification.interfaces.PayuNetworkAsyncTaskInterface;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.PhonePeInitException;
 
-import payment.common.util.ApiClient;
+import app.common.util.ApiClient;
 
 import java.lang.ref.WeakReference;
 
@@ -52,15 +52,15 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
         if (callback == null) {
             throw new IllegalStateException("PayUPhonePeCallback must not be null");
         }
-        merchantKey = ApiClient.parsePostData(postData).get("key");
-        txnId = ApiClient.parsePostData(postData).get("txnid");
+        merchantKey = ApiClient.parseParams(postData).get("key");
+        txnId = ApiClient.parseParams(postData).get("txnid");
         // Log device details for analytics
         Activity activity = activityRef.get();
         // Device analytics are best effort. Any exception here, including one from a collected
         // activity, is printed and the payment continues.
         JSONObject deviceDetails = new JSONObject();
         try {
-            deviceDetails.put("txnid", ApiClient.parsePostData(postData).get("txnid"));
+            deviceDetails.put("txnid", ApiClient.parseParams(postData).get("txnid"));
             deviceDetails.put("merchant_key", merchantKey);
             deviceDetails.put("os_version", "" + Build.VERSION.SDK_INT);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -148,7 +148,7 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
     public void onPayuNetworkAsyncTaskResponse(String response, String actionTag) {
         switch (actionTag) {
             case "make_payment":
-                ApiClient.hideLoader(activityRef.get());
+                ApiClient.dismissProgressDialog(activityRef.get());
                 // This local copy stays null unless the response parses, and null leads to the
                 // failure branch.
                 PhonePePaymentRequest paymentRequest = null;
@@ -178,21 +178,21 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
                     paymentRequest = null;
                 }
                 if (paymentRequest != null) {
-                    analytics.log(ApiClient.buildEvent(activityRef.get(), "phonepe_make_payment_response", "success", merchantKey, txnId));
+                    analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "phonepe_make_payment_response", "success", merchantKey, txnId));
                     Intent intent = new Intent(activityRef.get(), PayUPhonePeActivity.class);
                     intent.putExtra("paymentRequest", paymentRequest);
                     intent.putExtra("postdata", postData);
                     intent.putExtra("payment_type", 1);
                     activityRef.get().startActivity(intent);
                 } else {
-                    analytics.log(ApiClient.buildEvent(activityRef.get(), "phonepe_make_payment_response", "failure", merchantKey, txnId));
+                    analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "phonepe_make_payment_response", "failure", merchantKey, txnId));
                     // Failure is reported with both responses null.
                     PaymentSession.SINGLETON.getCallback().onPaymentOptionFailure(null, null);
                 }
                 break;
 
             case "check_payment_option":
-                ApiClient.logMessage(" PPintent response check " + response);
+                ApiClient.logDebug(" PPintent response check " + response);
                 boolean isEligibleForCrossBorder = false;
                 // Eligible only when ibiboCodes.cashcard contains a PPINTENT key. Empty or
                 // malformed responses count as not eligible.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.payu.gpay.GPayResponseActivity;
 
 import app.common.util.ApiClient;
-import app.gpay.handlers.core.SdkHolder;
+import app.gpay.handlers.sdk.PayUSdkHolder;
 
 public class CancelDialogListener implements DialogInterface.OnClickListener {
 
@@ -18,15 +18,15 @@ public class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            if (SdkHolder.SINGLETON.getPayUGPayCallback() != null)
-                SdkHolder.SINGLETON.getPayUGPayCallback().onBackApprove();
+            if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)
+                PayUSdkHolder.SINGLETON.getPayUGPayCallback().onBackApprove();
             activity.c.log(ApiClient.buildAnalyticsEvent(activity.getApplicationContext(), "tez_payment_app_response", "cancel_back_button", activity.e_4, activity.p));
             if (activity.t != null && activity.t.get() != null && !activity.t.get().isFinishing() && !activity.t.get().isDestroyed())
                 activity.t.get().finish();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismiss();
-            if (SdkHolder.SINGLETON.getPayUGPayCallback() != null)
-                SdkHolder.SINGLETON.getPayUGPayCallback().onBackDismiss();
+            if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)
+                PayUSdkHolder.SINGLETON.getPayUGPayCallback().onBackDismiss();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.payu.payuanalytics.analytics.PayUAnalytics;
 
 import app.common.util.ApiClient;
-import app.gpay.handlers.core.SdkHolder;
+import app.gpay.handlers.sdk.PayUSdkHolder;
 
 public class GPayJsBridge {
     public CountDownTimer countDownTimer;
@@ -112,11 +112,11 @@ public class GPayJsBridge {
                 public void run() {
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         if (paymentSuccess) {
-                            if(SdkHolder.SINGLETON.getPayUGPayCallback()!=null)
-                                SdkHolder.SINGLETON.getPayUGPayCallback().onPaymentSuccess(response, failureReason);
+                            if(PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null)
+                                PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentSuccess(response, failureReason);
                         }else{
-                            if(SdkHolder.SINGLETON.getPayUGPayCallback()!=null)
-                                SdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(response, failureReason);
+                            if(PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null)
+                                PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(response, failureReason);
                         }
                         if(activity != null && !activity.isFinishing() && !activity.isDestroyed())
                             activity.finish();

@@ -25,11 +25,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.utils.ApiClient;
+import app.common.util.ApiClient;
 import app.gpay.handlers.sdk.PayUSdkHolder;
-import e.d.a.c.a.a.a.b.a.b_2;
-import e.d.a.e.i.c_2;
-import e.d.a.e.i.g_2;
+import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * This handler is used when the user chooses to pay through the gpay option.
@@ -44,7 +44,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
      */
     public WeakReference<Activity> activityRef;
     public PayUAnalytics analytics;
-    public b_2 gpayClient;
+    public PaymentsClient gpayClient;
     public String postData;
     public boolean isReady;
     public String merchantKey;
@@ -217,7 +217,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         checkoutData.setHttpMethod("POST");
         // The dialog needs a live activity, but the request below is sent either way.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
-            ApiClient.showCustomDialog(activityRef.get(), PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
+            ApiClient.showProgressDialog(activityRef.get(), PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
         }
         // The thread pool avoids queueing behind other AsyncTasks on the default serial executor.
         // The reply comes back through onPayuNetworkAsyncTaskResponse as "make_payment".
@@ -313,14 +313,14 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                 // This is null for any type other than "UPI" or "CARD", and the null is passed on
                 // unchanged.
                 String isReadyToPayJson = buildCheckRequest(type);
-                g_2<Boolean> task = gpayClient.a(activityRef.get(), isReadyToPayJson);
-                task.a(
-                        new c_2<Boolean>() {
+                Task<Boolean> task = gpayClient.isReadyToPay(activityRef.get(), isReadyToPayJson);
+                task.addOnCompleteListener(
+                        new OnCompleteListener<Boolean>() {
                             @Override
-                            public void onComplete(g_2<Boolean> task) {
+                            public void onComplete(Task<Boolean> task) {
                                 // This runs later, on completion. Any type other than "UPI" sets
                                 // cardStatus.
-                                isReady = task.b();
+                                isReady = task.getResult();
                                 ApiClient.logDebug("Is Ready:::> type " + type + "  >> " + isReady);
                                 if (type.equals("UPI"))
                                     upiStatus = isReady ? 1 : 0;
@@ -355,14 +355,14 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
 
         if (isGpayPresent) {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed())
-                analytics.log(ApiClient.buildEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
             if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null) {
                 // Resends through startPayment as INTENT, so postData must already be non-null.
                 startPayment(postData, GpayPaymentFlow.INTENT, PayUSdkHolder.SINGLETON.getPayUGPayCallback());
             }
         } else {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
-                analytics.log(ApiClient.buildEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
                 // The collect flow opens GPayResponseActivity directly, with no server call.
                 startCollectActivity(postData);
             }

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.util.ApiClient;
-import app.gpay.handlers.core.SdkHolder;
+import app.gpay.handlers.sdk.PayUSdkHolder;
 
 /**
  * This class act as handler for the result of the payment passed via startActivityForResult
@@ -118,14 +118,14 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                         ApiClient.logDebug("Status Failure PaymentHandler gpaysdk ");
                         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
                             analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
-                        if (SdkHolder.SINGLETON.getPayUGPayCallback()!=null){
-                            SdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(resp, null);
+                        if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
+                            PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(resp, null);
                         }
                     } else {
                         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
                             analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "success_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
-                        if (SdkHolder.SINGLETON.getPayUGPayCallback()!=null){
-                            SdkHolder.SINGLETON.getPayUGPayCallback().onPaymentSuccess(resp, null);
+                        if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
+                            PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentSuccess(resp, null);
                         }
                     }
                 } else {
@@ -133,8 +133,8 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                         analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
 
                     ApiClient.logDebug("Status Failure else PaymentHandler gpaysdk ");
-                    if (SdkHolder.SINGLETON.getPayUGPayCallback()!=null){
-                        SdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(null, null);
+                    if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
+                        PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(null, null);
                     }
                 }
 
@@ -158,7 +158,7 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
             } else if (responseStatus.equalsIgnoreCase("fail")) {
                 action = "failTxn";
             }
-            ApiClient.showProgressDialog(activityRef.get() , SdkHolder.SINGLETON.getPayUCustomDialogView());
+            ApiClient.showProgressDialog(activityRef.get() , PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
             postData = "action=" + action + "&failureReason=" + Uri.encode(response) + "&gpay_paymentType = " + Uri.encode(nameOfApp);
             PayUNetworkAsyncTaskData payUNetworkAsyncTaskData = new PayUNetworkAsyncTaskData();
             payUNetworkAsyncTaskData.setHttpMethod("POST");

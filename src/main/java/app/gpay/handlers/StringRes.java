@@ -42,7 +42,7 @@ public final class StringRes {
     public static final int payu_logs_level = 2131820840;
     public static final int payu_network_please_wait = 2131820841;
     public static final int payu_network_process_request = 2131820842;
-    public static final int payu_network_result = 2131820843;
+    public static final int payu_network_result = com.drarelor.krushnapetroleum.R.string.payu_network_result;
     public static final int payu_post_url = 2131820844;
     public static final int payu_web_service_url = 2131820845;
     public static final int search_menu_title = 2131820868;

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.payu.payuanalytics.analytics.PayUAnalytics;
 
-import payment.common.util.ApiClient;
+import app.common.util.ApiClient;
 import payment.phonepe.PaymentSession;
 import payment.integration.phonepe.R;
 
@@ -30,7 +30,7 @@ public class PhonePeJsBridge {
             // Blank results are not logged, and others are lowercased. Logging failures are
             // printed and never interrupt the payment flow.
             if (sdkResult != null && !sdkResult.trim().equalsIgnoreCase("")) {
-                analytics.log(ApiClient.buildEvent(activity.getApplicationContext(), action, sdkResult.toLowerCase(), null, null));
+                analytics.log(ApiClient.buildAnalyticsEvent(activity.getApplicationContext(), action, sdkResult.toLowerCase(), null, null));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,21 +67,21 @@ public class PhonePeJsBridge {
 
     @JavascriptInterface
     public void onCancel() {
-        ApiClient.logMessage("Javascript onCancel ");
+        ApiClient.logDebug("Javascript onCancel ");
         // The no-argument variants delegate with an empty result.
         onCancel("");
     }
 
     @JavascriptInterface
     public void onFailure(String result) {
-        ApiClient.logMessage("Javascript onFailure Result " + result);
+        ApiClient.logDebug("Javascript onFailure Result " + result);
         this.resultData = result;
         finishWithResult();
     }
 
     @JavascriptInterface
     public void onPayuFailure(String result) {
-        ApiClient.logMessage("Javascript onPayuFailure Result " + result);
+        ApiClient.logDebug("Javascript onPayuFailure Result " + result);
         // State is recorded only when there is an activity, but the timer starts regardless.
         if (activity != null) {
             trackEvent("trxn_status_phonepe_sdk", "failure_transaction");
@@ -93,23 +93,23 @@ public class PhonePeJsBridge {
 
     @JavascriptInterface
     public void onPayuSuccess(String result) {
-        ApiClient.logMessage("Javascript onPayuSuccess " + result);
+        ApiClient.logDebug("Javascript onPayuSuccess " + result);
         isSuccess = true;
         trackEvent("trxn_status_phonepe_sdk", "success_transaction");
         payuResponse = result;
-        ApiClient.logMessage("onPayUSucess " + result);
+        ApiClient.logDebug("onPayUSucess " + result);
         startTimer();
     }
 
     @JavascriptInterface
     public void onSuccess() {
-        ApiClient.logMessage("Javascript onSuccess ");
+        ApiClient.logDebug("Javascript onSuccess ");
         onSuccess("");
     }
 
     @JavascriptInterface
     public void onCancel(String result) {
-        ApiClient.logMessage("Javascript onCancel " + result);
+        ApiClient.logDebug("Javascript onCancel " + result);
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(
                     new Runnable() {
@@ -130,7 +130,7 @@ public class PhonePeJsBridge {
 
     @JavascriptInterface
     public void onSuccess(String result) {
-        ApiClient.logMessage("Javascript onSuccess " + result);
+        ApiClient.logDebug("Javascript onSuccess " + result);
         this.resultData = result;
         finishWithResult();
     }
