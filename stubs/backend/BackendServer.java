@@ -40,7 +40,15 @@ public class BackendServer {
         BackendServer backend = new BackendServer();
         backend.endpoints.put("login", new AuthEndpoint());
         backend.endpoints.put("customer", new CustomerEndpoint());
+        backend.endpoints.put("userright", new UserRightEndpoint());
+        backend.endpoints.put("logout", new LogoutEndpoint());
+        backend.endpoints.put("device", new DeviceEndpoint());
+        backend.endpoints.put("wallet", new WalletEndpoint());
+        backend.endpoints.put("order", new OrderEndpoint());
+        backend.endpoints.put("notification", new NotificationEndpoint(backend.store));
+        backend.endpoints.put("dashboard", new DashboardEndpoint(backend.endpoints));
         backend.endpoints.put("payment", new PaymentEndpoint());
+        backend.endpoints.put("profile", new ProfileEndpoint(backend));
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         backend.server.createContext("/", new HttpHandler() {
             @Override
@@ -65,7 +73,13 @@ public class BackendServer {
         try {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] requestBody = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                Multipart.parse(type, requestBody, params);
+            } else {
+                parseForm(new String(requestBody, StandardCharsets.UTF_8), params);
+            }
             Endpoint endpoint = endpoints.get(endpointName(exchange.getRequestURI().getPath()));
             if (endpoint == null) {
                 code = 404;

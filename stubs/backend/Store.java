@@ -32,6 +32,8 @@ public class Store {
     public static class Notification {
         public String customerId, title, message, date;
         public boolean transaction;
+        /** The Store.Transaction a transaction notification tells of. */
+        public String transactionId;
     }
 
     public final List<Customer> customers = new ArrayList<>();

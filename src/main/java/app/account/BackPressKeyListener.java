@@ -16,11 +16,11 @@ public class BackPressKeyListener implements View.OnKeyListener {
         // Acts only on ACTION_UP, so one press runs once. ACTION_DOWN returns false and is passed
         // on.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-            // The e(Gravity.START) check comes first, and d() on the fragment manager runs only
+            // The open-drawer check comes first, and popBackStack() on the fragment manager runs only
             // when it is false.
-            if (fragment.mainActivity.drawerLayout.e(Gravity.START)) {
-                fragment.mainActivity.drawerLayout.a(Gravity.START);
-            } else fragment.getFragmentManager().d();
+            if (fragment.mainActivity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                fragment.mainActivity.drawerLayout.closeDrawer(Gravity.START);
+            } else fragment.getFragmentManager().popBackStack();
             return true;
         } else return false;
     }

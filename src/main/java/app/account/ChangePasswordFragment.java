@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
-import b.b.h.a.e_2;
+import android.support.v4.app.Fragment;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 import app.network.ApiClient;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Change-password screen. It needs a MainActivity host, because onCreate casts getActivity() and
  * onResume calls into it.
  */
-public class ChangePasswordFragment extends e_2 {
+public class ChangePasswordFragment extends Fragment {
 
     public MainActivity mainActivity;
     public EditText oldPasswordField, newPasswordField, confirmPasswordField;

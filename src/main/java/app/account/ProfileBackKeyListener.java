@@ -16,11 +16,11 @@ public class ProfileBackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Handles only ACTION_UP. Back from this screen opens a new DashboardFragment unless
-        // e(Gravity.START) is true.
+        // the drawer is open.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-            // When this is true, a(Gravity.START) runs and the dashboard is not opened.
-            if (profileFragment.mainActivity.drawerLayout.e(Gravity.START))
-                profileFragment.mainActivity.drawerLayout.a(Gravity.START);
+            // When this is true, the drawer is closed and the dashboard is not opened.
+            if (profileFragment.mainActivity.drawerLayout.isDrawerOpen(Gravity.START))
+                profileFragment.mainActivity.drawerLayout.closeDrawer(Gravity.START);
             else profileFragment.mainActivity.replaceFragment(new DashboardFragment());
             return true;
         } else return false;

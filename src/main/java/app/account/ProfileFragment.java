@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,9 +30,11 @@ import app.home.WalletFragment;
 import app.media.common.data.entity.item.ImageItem;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
-import b.b.e.v.h_2;
-import b.b.h.a.e_2;
-import b.b.i.a.y;
+import app.component.AppComponent;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.SimpleMultiPartRequest;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.CustomFontApp;
 import com.drarelor.krushnapetroleum.R;
@@ -52,7 +56,7 @@ import org.json.JSONObject;
  * Profile screen. It loads profile data, opens wallet, change-password and edit-name, and uploads
  * a picture from the gallery (request 732) or the camera (request 135). Needs a MainActivity host.
  */
-public class ProfileFragment extends e_2 {
+public class ProfileFragment extends Fragment {
 
     public String currentName = "";
     public AppMenuPage navItem;
@@ -65,7 +69,7 @@ public class ProfileFragment extends e_2 {
     public RelativeLayout editProfileLayout, loyaltyCardLayout;
     public ArrayList<ImageItem> selectedImages = new ArrayList<>();
     public MainActivity mainActivity;
-    public h_2 imagePickerDialog;
+    public BottomSheetDialog imagePickerDialog;
     public String imagePath, profileTag, imageSource, userId, apiKey;
     public File imageFolder;
     public File imageFile;
@@ -140,9 +144,8 @@ public class ProfileFragment extends e_2 {
                 e.printStackTrace();
             }
 
-            FileProvider.b_2 photoURI = (FileProvider.b_2) FileProvider.a(getContext(), "com.example.app");
+            Uri uri = FileProvider.getUriForFile(getContext(), "com.example.app", imageFile);
 
-            Uri uri = photoURI.a(imageFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT, the full-size photo goes to imageFile rather than into the result
             // intent. That is why the 135 branch reads the file.
@@ -351,7 +354,7 @@ public class ProfileFragment extends e_2 {
         changeImageFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imagePickerDialog = new h_2(getContext());
+                imagePickerDialog = new BottomSheetDialog(getContext());
                 imagePickerDialog.setContentView(R.layout.dailog_filepicker);
                 imagePickerDialog.setCancelable(true);
                 final LinearLayout gallrylayout = (LinearLayout) imagePickerDialog.findViewById(R.id.gallaryimg);
@@ -403,10 +406,10 @@ public class ProfileFragment extends e_2 {
         // error.
         AppUtils.showProgress(getActivity());
 
-        e.a.c.q.b_2 multipartRequest = new e.a.c.q.b_2(1, "https://api.example/service_customer/profile/", new e.a.c.k_2.b_2() {
+        SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, "https://api.example/service_customer/profile/", new Response.Listener() {
 
             @Override
-            public void a(Object responseObject) {
+            public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
                 int status;
                 String message;
@@ -433,26 +436,26 @@ public class ProfileFragment extends e_2 {
                 }
 
             }
-        }, new e.a.c.k_2.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(e.a.c.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.hideProgress();
-                y.a(error, getActivity());
+                AppComponent.getErrorMessage(error, getActivity());
 
 
             }
         });
-        multipartRequest.y_2.put("key", new e.a.c.q.a_2.a_3("text/plain", apiKey));
-        multipartRequest.y_2.put("uid", new e.a.c.q.a_2.a_3("text/plain", userId));
-        multipartRequest.y_2.put("action", new e.a.c.q.a_2.a_3("text/plain", "updateprofile"));
-        multipartRequest.y_2.put("name", new e.a.c.q.a_2.a_3("text/plain", name));
+        multipartRequest.addMultipartParam("key", "text/plain", apiKey);
+        multipartRequest.addMultipartParam("uid", "text/plain", userId);
+        multipartRequest.addMultipartParam("action", "text/plain", "updateprofile");
+        multipartRequest.addMultipartParam("name", "text/plain", name);
         // The parameter shadows the imagePath field, so this checks the argument.
         if (!imagePath.equals("")) {
-            multipartRequest.z.put("profilepic", imagePath);
+            multipartRequest.addFile("profilepic", imagePath);
         }
-        multipartRequest.q = new e.a.c.c_2(1440 * 1000, 1, 1.0f);
-        multipartRequest.A = true;
-        CustomFontApp.getInstance().getAppComponent().a(multipartRequest);
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(1440 * 1000, 1, 1.0f));
+        multipartRequest.setFixedStreamingMode(true);
+        CustomFontApp.getInstance().getAppComponent().addToRequestQueue(multipartRequest);
     }
 }

@@ -5,8 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import a.a.b.a.c.f_2;
-import b.b.h.c.i.b_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.json.JSONObject;
 
@@ -70,9 +76,9 @@ public class ProfileResponseListener implements ResponseListener {
 
                 activity.mainActivity.usernameText.setText(activity.currentName);
 
-                e.b.a.j_2<Bitmap> profileRequest = e.b.a.c_2.c(activity.getContext()).e();
-                profileRequest.a(profilePic);
-                profileRequest.a(activity.profileImage);
+                RequestBuilder<Bitmap> profileRequest = Glide.with(activity.getContext()).asBitmap();
+                profileRequest.load(profilePic);
+                profileRequest.into(activity.profileImage);
 
                 // An empty card image hides the whole card; card text is filled only when a text
                 // colour is also given.
@@ -80,9 +86,9 @@ public class ProfileResponseListener implements ResponseListener {
                     activity.loyaltyCardLayout.setVisibility(View.GONE);
                 } else {
                     activity.loyaltyCardLayout.setVisibility(View.VISIBLE);
-                    e.b.a.c_2.c(activity.getContext()).a(imgUrl).a(new e.b.a.s.j.f_2() {
+                    Glide.with(activity.getContext()).load(imgUrl).into(new SimpleTarget() {
                         @Override
-                        public void a(Object resource, e.b.a.s.k.b_2 transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             Drawable drawable = (Drawable) resource;
                             activity.loyaltyCardLayout.setBackground(drawable);
                         }
@@ -106,22 +112,22 @@ public class ProfileResponseListener implements ResponseListener {
                 // without rounding.
                 try {
 
-                    e.b.a.j_2 avatarRequest = e.b.a.c_2.a(activity.getActivity()).e();
-                    avatarRequest.a(PreferenceHelper.getString2(activity.getActivity(),"user profile pic",""));
-                    ((e.b.a.j_2) avatarRequest.a()).a(new e.b.a.s.j.b_2(activity.mainActivity.profileImage) {
+                    RequestBuilder avatarRequest = Glide.with(activity.getActivity()).asBitmap();
+                    avatarRequest.load(PreferenceHelper.getString2(activity.getActivity(),"user profile pic",""));
+                    ((RequestBuilder) avatarRequest.centerCrop()).into(new BitmapImageViewTarget(activity.mainActivity.profileImage) {
                         @Override
-                        public void b(Bitmap resource) {
+                        public void setResource(Bitmap resource) {
                             // round the loaded bitmap into a circular drawable
-                            b_2 roundDrawable = f_2.a(activity.getResources(), resource);
-                            roundDrawable.a(true);
+                            RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                            roundDrawable.setCircular(true);
                             activity.mainActivity.profileImage.setImageDrawable(roundDrawable);
                         }
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    e.b.a.j_2<Bitmap> fallbackRequest = e.b.a.c_2.a(activity.getActivity()).e();
-                    fallbackRequest.a(PreferenceHelper.getString2(activity.getActivity(), "user profile pic", ""));
-                    fallbackRequest.a(activity.mainActivity.profileImage);
+                    RequestBuilder<Bitmap> fallbackRequest = Glide.with(activity.getActivity()).asBitmap();
+                    fallbackRequest.load(PreferenceHelper.getString2(activity.getActivity(), "user profile pic", ""));
+                    fallbackRequest.into(activity.mainActivity.profileImage);
                 }
 
             } else if(status == -1){

@@ -20,9 +20,9 @@ public class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP )
         {
-            if( fragment.drawerLayout.e( Gravity.START) )
+            if( fragment.drawerLayout.isDrawerOpen( Gravity.START) )
             {
-                fragment.drawerLayout.a(Gravity.START);
+                fragment.drawerLayout.closeDrawer(Gravity.START);
             }
             else
             {

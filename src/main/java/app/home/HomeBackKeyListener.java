@@ -21,7 +21,7 @@ public class HomeBackKeyListener implements View.OnKeyListener{
         {
             // With the drawer closed, back resets requestCount, clears the saved "datefilter" and
             // returns to the dashboard, consuming the event.
-            if(!fragment.activity.drawerLayout.e(Gravity.START))
+            if(!fragment.activity.drawerLayout.isDrawerOpen(Gravity.START))
             {
                 WalletFragment.requestCount = 0;
                 fragment.activity.replaceFragment(new DashboardFragment());
@@ -29,7 +29,7 @@ public class HomeBackKeyListener implements View.OnKeyListener{
                 return true;
             }
             // Closing the drawer leaves the key event unconsumed.
-            fragment.activity.drawerLayout.a(Gravity.START);
+            fragment.activity.drawerLayout.closeDrawer(Gravity.START);
         }
         return false;
 

@@ -2,7 +2,7 @@ package app.home;
 
 import android.support.v4.view.ViewPager;
 
-public class HomePageChangeListener implements ViewPager.j_2 {
+public class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     private final WalletFragment fragment;
 
     public HomePageChangeListener(WalletFragment fragment) {
@@ -10,19 +10,19 @@ public class HomePageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs while scrolling too. The position must index into the tabBar models, and that
         // model's title becomes the activity title.
         fragment.getActivity().setTitle(fragment.tabBar.getModels().get(position).title);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

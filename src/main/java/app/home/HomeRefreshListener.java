@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class HomeRefreshListener implements SwipeRefreshLayout.h_2 {
+public class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final WalletFragment fragment;
 
     public HomeRefreshListener(WalletFragment fragment) {
@@ -14,7 +14,7 @@ public class HomeRefreshListener implements SwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Waits 200 ms, then swaps in fresh empty lists, clears the date filter, hides the filter
         // icon and stops the spinner. Only after that does it reload with loadTransactions(true).
         new Handler().postDelayed(new Runnable() {

@@ -12,6 +12,6 @@ public class HomeReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the date filter and does not reload anything.
-        fragment.showDateFilter();
+        fragment.showDateFilterDialog();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarelor.krushnapetroleum.Activity.CaptureActivityAnyOrientation;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 
-import e.d.d.y.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public class HomeScanClickListener implements View.OnClickListener {
     private final WalletFragment fragment;
@@ -20,13 +20,13 @@ public class HomeScanClickListener implements View.OnClickListener {
         // and activeMode 3, before the scanner is launched.
         fragment.transactionRef = "btn_receive";
         MainActivity.activeMode = 3;
-        fragment.scanner = new a_2(fragment.getActivity());
-        fragment.scanner.a("Scan");
-        fragment.scanner.b(true);
+        fragment.scanner = new IntentIntegrator(fragment.getActivity());
+        fragment.scanner.setPrompt("Scan");
+        fragment.scanner.setBeepEnabled(true);
         // Scanning runs in CaptureActivityAnyOrientation.
-        fragment.scanner.f = CaptureActivityAnyOrientation.class;
-        fragment.scanner.c(true);
-        fragment.scanner.a(true);
-        fragment.scanner.a();
+        fragment.scanner.setCaptureActivity(CaptureActivityAnyOrientation.class);
+        fragment.scanner.setBarcodeImageEnabled(true);
+        fragment.scanner.setOrientationLocked(true);
+        fragment.scanner.initiateScan();
     }
 }

@@ -24,14 +24,25 @@ import app.util.PreferenceHelper;
 import app.network.ApiClient;
 import app.util.ResponseListener;
 
-import b.b.h.a.s;
-import b.b.i.a.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import app.component.AppComponent;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
 import app.text.CurrencyFormatter;
-import e.d.d.t;
+import com.google.zxing.WriterException;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -44,7 +55,7 @@ import org.json.JSONObject;
  * Screen that takes an amount and description, has the server create a transaction, shows its
  * number as a QR code, then polls once a second until the server reports success or expiry.
  */
-public class SendMoneyFragment extends b.b.h.a.e_2 {
+public class SendMoneyFragment extends Fragment {
 
     public DrawerLayout drawerLayout;
     public EditText amountEdit,descrEdit;
@@ -55,7 +66,7 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
     public LinearLayout moneyLayout,qrScanLayout,successLayout;
     public double amount,balance;
     public ImageView qrImage,successImage,sendImage;
-    public e.a.c.j_2 requestQueue;
+    public RequestQueue requestQueue;
     public Timer timer;
     public String userId,apiKey,waitingText;
     public MainActivity mainActivity;
@@ -157,19 +168,19 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
                         {
                             transQrNum = null;
                             WalletFragment.requestCount = 1;
-                            s transaction = getFragmentManager().a();
-                            transaction.b(R.id.content_frame, new SendMoneyFragment());
-                            transaction.a((String) null);
-                            transaction.a();
+                            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, new SendMoneyFragment());
+                            transaction.addToBackStack((String) null);
+                            transaction.commit();
                             return true;
                         }
                         else
                         {
                            WalletFragment.requestCount = 1;
-                            s transaction = getFragmentManager().a();
-                            transaction.b(R.id.content_frame, new WalletFragment());
-                            transaction.a((String) null);
-                            transaction.a();
+                            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                            transaction.replace(R.id.content_frame, new WalletFragment());
+                            transaction.addToBackStack((String) null);
+                            transaction.commit();
                         }
                     }
                 }
@@ -202,13 +213,13 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
         // Balance is fetched first because SendClickListener compares the amount against it. Until
         // the reply arrives, balance stays 0.0, so any positive amount is refused.
         WalletBalanceRequest walletBalanceRequest = new WalletBalanceRequest(SendMoneyFragment.this,1, "https://api.example/service_customer/wallet//", new WalletBalanceListener(SendMoneyFragment.this), new WalletErrorListener(SendMoneyFragment.this));
-        walletBalanceRequest.q = new e.a.c.c_2(1500000,2,1.0f);
+        walletBalanceRequest.setRetryPolicy(new DefaultRetryPolicy(1500000,2,1.0f));
         // The queue is created once per fragment instance and reused if the view is recreated.
         if (requestQueue == null)
         {
-            requestQueue = y.c(getActivity());
+            requestQueue = AppComponent.getRequestQueue(getActivity());
         }
-        requestQueue.a(walletBalanceRequest);
+        requestQueue.add(walletBalanceRequest);
 
         sendButton.setOnClickListener(new SendClickListener(SendMoneyFragment.this));
 
@@ -254,12 +265,12 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
                         qrScanLayout.setVisibility(View.VISIBLE);
                         moneyLayout.setVisibility(View.GONE);
                         successLayout.setVisibility(View.GONE);
-                        mainActivity.new RefreshTask().execute();
-                        e.d.d.j_2 qrCodeWriter = new e.d.d.j_2();
+                        mainActivity.new WalletBalanceTask().execute();
+                        MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
                         try {
-                            e.d.d.w.b_2 bitMatrix = qrCodeWriter.a(transQrNum, e.d.d.a_2.QR_CODE, 800, 800);
-                            int width = bitMatrix.a;
-                            int height = bitMatrix.b;
+                            BitMatrix bitMatrix = qrCodeWriter.encode(transQrNum, BarcodeFormat.QR_CODE, 800, 800);
+                            int width = bitMatrix.getWidth();
+                            int height = bitMatrix.getHeight();
                             int[] pixels = new int[width * height];
 
                             // Row-major fill. Pixel (x, y) goes to y * width + x, e.g. (3, 2) with
@@ -267,7 +278,7 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
                             for (int y = 0; y < height; y++) {
                                 int offset = y * width;
                                 for (int x = 0; x < width; x++) {
-                                    pixels[offset + x] = bitMatrix.b(x, y) ? BLACK : WHITE;
+                                    pixels[offset + x] = bitMatrix.get(x, y) ? BLACK : WHITE;
                                 }
                             }
 
@@ -278,14 +289,14 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
                             qrImage.setImageBitmap(bitmap);
 
 
-                        } catch (t e) {
+                        } catch (WriterException e) {
                             e.printStackTrace();
                         }
 
                     }
                     else {
                         AppUtils.showMessage(getActivity(), message);
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -327,15 +338,15 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
                         String respImg = response.getString("respimg");
                         String sendImg = response.getString("sendimg");
                         String qrnum = response.getString("transqrnum");
-                        e.b.a.c_2.a(getActivity()).a(respImg).a(new e.b.a.s.f_2()
-                                .a(Integer.MIN_VALUE, Integer.MIN_VALUE).a(e.b.a.o.m.k_2.c))
-                                .a(successImage);
+                        Glide.with(getActivity()).load(respImg).apply(new RequestOptions()
+                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .into(successImage);
                         successText.setText(message);
                         // Shows the amount from this screen, e.g. "₹ 250.0" for 250.
                         sentAmountText.setText("\u20B9 "+amount);
-                        e.b.a.c_2.a(getActivity()).a(sendImg).a(new e.b.a.s.f_2()
-                                .a(Integer.MIN_VALUE, Integer.MIN_VALUE).a(e.b.a.o.m.k_2.c))
-                                .a(sendImage);
+                        Glide.with(getActivity()).load(sendImg).apply(new RequestOptions()
+                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .into(sendImage);
 
                         // Cleared on every status-1 reply, whether or not the transaction has
                         // finished.
@@ -354,7 +365,7 @@ public class SendMoneyFragment extends b.b.h.a.e_2 {
                             successLayout.setVisibility(View.VISIBLE);
                         }
                         // Runs on every status-1 poll reply, so once per tick while polling lasts.
-                        mainActivity.new RefreshTask().execute();
+                        mainActivity.new WalletBalanceTask().execute();
 
                     }
                     else {

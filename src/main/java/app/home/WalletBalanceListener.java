@@ -2,6 +2,8 @@ package app.home;
 
 import app.util.AppUtils;
 
+import com.android.volley.Response;
+
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Handles the wallet balance reply. It shows the balance, copies it to the activity, and parses it
  * into fragment.balance on status 1.
  */
-public class WalletBalanceListener implements e.a.c.k_2.b_2 {
+public class WalletBalanceListener implements Response.Listener {
 
     public final SendMoneyFragment fragment;
 
@@ -21,7 +23,7 @@ public class WalletBalanceListener implements e.a.c.k_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String res = (String) response;
         try {
             AppUtils.hideProgress();
@@ -33,7 +35,7 @@ public class WalletBalanceListener implements e.a.c.k_2.b_2 {
             fragment.walletBalance = jsonObject.getString("walletbalance");
             fragment.balanceText.setText("\u20B9 "+fragment.walletBalance);
             fragment.mainActivity.walletBalance = fragment.walletBalance;
-            fragment.mainActivity.new RefreshTask().execute();
+            fragment.mainActivity.new WalletBalanceTask().execute();
             if (status == 0) {
                 AppUtils.hideProgress();
                 AppUtils.showMessage(fragment.getActivity(), message);

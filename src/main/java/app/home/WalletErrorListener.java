@@ -1,9 +1,12 @@
 package app.home;
 
 import app.util.AppUtils;
-import b.b.i.a.y;
+import app.component.AppComponent;
 
-public class WalletErrorListener implements e.a.c.k_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class WalletErrorListener implements Response.ErrorListener {
 
     public final SendMoneyFragment fragment;
 
@@ -12,11 +15,11 @@ public class WalletErrorListener implements e.a.c.k_2.a_2 {
     }
 
     @Override
-    public void a(e.a.c.o.f_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Hides the progress shown when the balance request was queued. No message appears when
         // the derived text is null.
         AppUtils.hideProgress();
-        String errorMsg = y.a(error, fragment.getActivity());
+        String errorMsg = AppComponent.getErrorMessage(error, fragment.getActivity());
         if (errorMsg != null) {
             AppUtils.showMessage(fragment.getActivity(), errorMsg);
         }

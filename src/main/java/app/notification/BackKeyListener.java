@@ -19,8 +19,8 @@ public class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (fragment.activity.drawerLayout.e(GravityCompat.START)) {
-                fragment.activity.drawerLayout.a(GravityCompat.START);
+            if (fragment.activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                fragment.activity.drawerLayout.closeDrawer(GravityCompat.START);
             } else {
 
                 fragment.activity.replaceFragment(new DashboardFragment());

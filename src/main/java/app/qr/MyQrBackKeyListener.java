@@ -20,11 +20,11 @@ public class MyQrBackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP ) {
-            if (fragment.activity.drawerLayout.e(Gravity.START)) {
-                fragment.activity.drawerLayout.a(Gravity.START);
+            if (fragment.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                fragment.activity.drawerLayout.closeDrawer(Gravity.START);
             } else {
                 fragment.activity.replaceFragment(new DashboardFragment());
-                fragment.activity.new RefreshTask().execute();
+                fragment.activity.new WalletBalanceTask().execute();
             }
             return true;
         }

@@ -15,9 +15,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.h.a.e_2;
-import b.b.i.a.m;
-import b.b.i.a.y;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import app.component.AppComponent;
 
 import app.data.model.AppMenuPage;
 import app.ui.dashboard.DashboardFragment;
@@ -27,11 +28,17 @@ import app.util.PreferenceHelper;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import e.a.c.i_2;
-import e.a.c.j_2;
-import e.a.c.k_2;
-import e.a.c.q.c_2;
-import e.d.d.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +52,7 @@ import org.json.JSONObject;
  * Shows a QR code made from a number the server issues. When the server's timer runs out it swaps
  * to an expired panel with a regenerate button.
  */
-public class MyQrFragment extends e_2 {
+public class MyQrFragment extends Fragment {
 
     MainActivity activity;
     ImageView qrCodeView, closeButton;
@@ -66,7 +73,7 @@ public class MyQrFragment extends e_2 {
      * Always holds one to three dots. The wait-text animation cycles it.
      */
     String dots = ".";
-    j_2 my;
+    RequestQueue my;
     AppMenuPage myQrPage;
     private Typeface typeface;
 
@@ -136,7 +143,7 @@ public class MyQrFragment extends e_2 {
             @Override
             public void onClick(View v) {
                 activity.replaceFragment(new DashboardFragment());
-                activity.new RefreshTask().execute();
+                activity.new WalletBalanceTask().execute();
             }
         });
     }
@@ -151,7 +158,7 @@ public class MyQrFragment extends e_2 {
     @Override
     public void onResume() {
         super.onResume();
-        ((m)getActivity()).k().e();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
         // Hidden in both onStart and onResume. onDestroyView shows it again.
         MainActivity.mainToolbarLayout.setVisibility(View.GONE);
         activity.selectUserByName("MYQR");
@@ -161,7 +168,7 @@ public class MyQrFragment extends e_2 {
     @Override
     public void onStart() {
         super.onStart();
-        ((m)getActivity()).k().e();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
         MainActivity.mainToolbarLayout.setVisibility(View.GONE);
     }
 
@@ -189,10 +196,10 @@ public class MyQrFragment extends e_2 {
         AppUtils.showProgress(getActivity());
 
         String url = "https://api.example/service_customer/wallet//";
-        i_2 stringRequest = new c_2(1,url, new k_2.b_2()
+        Request stringRequest = new StringRequest(1,url, new Response.Listener()
         {
             @Override
-            public void a(Object responseObject) {
+            public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
                 String jsonData = response;
                 try
@@ -216,11 +223,11 @@ public class MyQrFragment extends e_2 {
                         timerValue = jObject1.getInt("timer");
                         startCountdown(timerValue);
 
-                        e.d.d.j_2 multiFormat2Writer = new e.d.d.j_2();
+                        MultiFormatWriter multiFormat2Writer = new MultiFormatWriter();
                         try {
                             // Renders qrNum as an 800 by 800 QR matrix.
-                            e.d.d.w.b_2 bitMatrix = multiFormat2Writer.a(qrNum, e.d.d.a_2.QR_CODE, 800,800);
-                            int width = bitMatrix.a, height = bitMatrix.b;
+                            BitMatrix bitMatrix = multiFormat2Writer.encode(qrNum, BarcodeFormat.QR_CODE, 800,800);
+                            int width = bitMatrix.getWidth(), height = bitMatrix.getHeight();
                             // One ARGB value per pixel, stored row by row, so pixel (x, y) sits at
                             // y * width + x.
                             int[] pixels = new int[width * height];
@@ -228,7 +235,7 @@ public class MyQrFragment extends e_2 {
                                 int offset = y * width;
                                 for (int x = 0; x < width; x++) {
                                     // Set cells become opaque black and all others opaque white.
-                                    pixels[offset + x] = bitMatrix.b(x,y) ? 0xFF000000 : 0xFFFFFFFF;
+                                    pixels[offset + x] = bitMatrix.get(x,y) ? 0xFF000000 : 0xFFFFFFFF;
                                 }
                             }
                             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -236,7 +243,7 @@ public class MyQrFragment extends e_2 {
                             bitmap.setPixels(pixels, 0 /* offset */, width /* stride */, 0, 0, width, height);
                             qrCodeView.setImageBitmap(bitmap);
                         }
-                        catch (t e) {
+                        catch (WriterException e) {
                             e.printStackTrace();
                         }
 
@@ -249,14 +256,14 @@ public class MyQrFragment extends e_2 {
                 }
 
             }
-        }, new k_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(e.a.c.o.f_2 error)
+            public void onErrorResponse(VolleyError error)
             {
                 // Hides the progress indicator before any message, and shows a message only when
                 // one is returned for the error.
                 AppUtils.hideProgress();
-                String error1 = y.a(error,getActivity());
+                String error1 = AppComponent.getErrorMessage(error,getActivity());
                 if (error1!=null) {
                     AppUtils.showMessage(getActivity(),error1);
                 }
@@ -264,7 +271,7 @@ public class MyQrFragment extends e_2 {
             }
         }) {
             @Override
-            public Map<String, String> h() throws e.a.c.o.a_2
+            public Map<String, String> getParams() throws AuthFailureError
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("key", apiKey);
@@ -275,16 +282,16 @@ public class MyQrFragment extends e_2 {
             }};
 
 
-        stringRequest.q = new e.a.c.c_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 1500000,
                 2,
-                1.0f);
+                1.0f));
         // Created on the first request and reused for every regenerate request after it.
         if(my == null)
         {
-            my = y.c(getActivity());
+            my = AppComponent.getRequestQueue(getActivity());
         }
-        my.a(stringRequest);
+        my.add(stringRequest);
 
 
     }
@@ -317,7 +324,7 @@ public class MyQrFragment extends e_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((m)getActivity()).k().i();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().show();
         // Restores the toolbar hidden in onStart and onResume.
         MainActivity.mainToolbarLayout.setVisibility(View.VISIBLE);
     }

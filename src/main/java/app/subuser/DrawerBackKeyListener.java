@@ -17,8 +17,8 @@ public class DrawerBackKeyListener implements View.OnKeyListener {
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
       // When this drawer check holds, only the drawer call runs. Otherwise the page goes back to
       // the sub-user list.
-      if (subUserFragment.activity.drawerLayout.e(GravityCompat.START)) {
-        subUserFragment.activity.drawerLayout.a(GravityCompat.START);
+      if (subUserFragment.activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+        subUserFragment.activity.drawerLayout.closeDrawer(GravityCompat.START);
       } else {
         subUserFragment.activity.replaceFragment(new SubUserListFragment());
       }

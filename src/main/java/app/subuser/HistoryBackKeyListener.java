@@ -17,10 +17,10 @@ public class HistoryBackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the back key's ACTION_UP acts, so one press is handled once; if
-        // drawerLayout.e(START) holds, drawerLayout.a(START) runs instead of leaving.
+        // the drawer is open, it is closed instead of leaving.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (fragment.activity.drawerLayout.e(Gravity.START)) {
-                fragment.activity.drawerLayout.a(Gravity.START);
+            if (fragment.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                fragment.activity.drawerLayout.closeDrawer(Gravity.START);
             } else {
                 fragment.activity.replaceFragment(new SubUserListFragment());
             }

@@ -14,7 +14,7 @@ import com.drarelor.krushnapetroleum.R;
 
 import app.data.model.Transaction;
 import app.wallet.adapter.WalletHistoryAdapter;
-import app.ui.datepicker.ListDividerDecoration;
+import app.ui.datepicker.DividerItemDecoration;
 import app.util.PreferenceHelper;
 
 import com.google.gson.Gson;
@@ -97,7 +97,7 @@ public class PaymentHistoryFragment extends Fragment {
     PreferenceHelper.getString2(getActivity(), "uid", null);
     PreferenceHelper.getString2(getActivity(), "utypeid", null);
     historyList.setLayoutManager(new LinearLayoutManager(getContext()));
-    historyList.a(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
+    historyList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
     arguments = getArguments();
     if (arguments != null) {
       // A missing "action" key replaces the "alltransaction" default with null.

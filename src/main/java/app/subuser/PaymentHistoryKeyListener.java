@@ -21,8 +21,8 @@ public class PaymentHistoryKeyListener implements View.OnKeyListener {
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
       // When this drawer check holds, only the drawer call runs. Otherwise the page goes to the
       // sub-user list.
-      if (fragment.activity.drawerLayout.e(GravityCompat.START)) {
-        fragment.activity.drawerLayout.a(GravityCompat.START);
+      if (fragment.activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+        fragment.activity.drawerLayout.closeDrawer(GravityCompat.START);
       } else {
         fragment.activity.replaceFragment(new SubUserListFragment());
       }

@@ -24,8 +24,8 @@ import app.wallet.adapter.WalletPagerAdapter;
 
 import app.network.ApiClient;
 import app.text.CurrencyFormatter;
-import e.d.c.d0.a_2;
-import e.d.c.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows one sub user's transactions in three tabs, All, Debit and Credit, all filled from a single
  * transactionlog request.
  */
-public class SubUserHistoryFragment extends b.b.h.a.e_2 {
+public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
     public MainActivity activity;
 
     public ViewPager pager;
@@ -119,7 +119,7 @@ public class SubUserHistoryFragment extends b.b.h.a.e_2 {
         // Without arguments personId stays null and is sent that way as personuid.
         args = getArguments();
         if (args != null) {
-            personId = args.getString("personid");
+            personId = args.getString(f.a.a.a_2.a(11));
         }
 
         // The request is asynchronous, so the pages built next start from the JSON strings held
@@ -128,35 +128,35 @@ public class SubUserHistoryFragment extends b.b.h.a.e_2 {
 
         setupPages(pager);
 
-        final ArrayList<NavigationTabBar.m> models = new ArrayList<>();
+        final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
 
-        NavigationTabBar.m.b_2 allBuilder = new NavigationTabBar.m.b_2(
+        NavigationTabBar.Model.Builder allBuilder = new NavigationTabBar.Model.Builder(
                 getContext().getResources().getDrawable(R.drawable.ic_history),
                 getResources().getColor(R.color.colorPrimaryDark)
         );
-        allBuilder.d = "All Transaction";
-        models.add(new NavigationTabBar.m(allBuilder));
+        allBuilder.title = "All Transaction";
+        models.add(new NavigationTabBar.Model(allBuilder));
 
-        NavigationTabBar.m.b_2 debitBuilder = new NavigationTabBar.m.b_2(
+        NavigationTabBar.Model.Builder debitBuilder = new NavigationTabBar.Model.Builder(
                 getContext().getResources().getDrawable(R.drawable.ic_send),
                 getResources().getColor(R.color.colorPrimaryDark)
         );
-        debitBuilder.d = "Debit Transaction";
-        models.add(new NavigationTabBar.m(debitBuilder));
+        debitBuilder.title = "Debit Transaction";
+        models.add(new NavigationTabBar.Model(debitBuilder));
 
-        NavigationTabBar.m.b_2 creditBuilder = new NavigationTabBar.m.b_2(
+        NavigationTabBar.Model.Builder creditBuilder = new NavigationTabBar.Model.Builder(
                 getContext().getResources().getDrawable(R.drawable.ic_receive),
                 getResources().getColor(R.color.colorPrimaryDark)
         );
-        creditBuilder.d = "Credit Transaction";
-        models.add(new NavigationTabBar.m(creditBuilder));
+        creditBuilder.title = "Credit Transaction";
+        models.add(new NavigationTabBar.Model(creditBuilder));
 
         tabBar.setModels(models);
 
         // Models must be set before the pager is attached, and index 0 here is the first page,
         // All.
-        tabBar.a(pager, 0);
-        getActivity().setTitle(((NavigationTabBar.m) tabBar.getModels().get(0)).e);
+        tabBar.setViewPager(pager, 0);
+        getActivity().setTitle(((NavigationTabBar.Model) tabBar.getModels().get(0)).title);
 
         tabBar.setOnPageChangeListener(new TabPageChangeListener(this));
 
@@ -222,14 +222,14 @@ public class SubUserHistoryFragment extends b.b.h.a.e_2 {
                 filterButton.setVisibility(View.VISIBLE);
             }
         });
-        dialog.fromLabel = "From Date";
-        dialog.fromPrompt = "Please select From Date";
-        dialog.toPrompt = "Please select To Date";
-        dialog.toLabel = "To Date";
+        dialog.startTabLabel = "From Date";
+        dialog.startDateError = "Please select From Date";
+        dialog.endDateError = "Please select To Date";
+        dialog.endTabLabel = "To Date";
         if (!dialog.isShowing())
             dialog.show();
-        dialog.applyButton.setText("apply");
-        dialog.cancelButton.setText("cancel");
+        dialog.positiveButton.setText("apply");
+        dialog.negativeButton.setText("cancel");
     }
 
     /**
@@ -267,16 +267,16 @@ public class SubUserHistoryFragment extends b.b.h.a.e_2 {
                         if (resultArray != null && resultArray.length() > 0) {
                             transactions = new ArrayList<>();
 
-                            j_2 gson;
+                            Gson gson;
                             Type type;
 
-                            gson = new j_2();
-                            type = new a_2<ArrayList<Transaction>>() {
-                            }.b;
-                            transactions = gson.a(resultArray.toString(), type);
+                            gson = new Gson();
+                            type = new TypeToken<ArrayList<Transaction>>() {
+                            }.getType();
+                            transactions = gson.fromJson(resultArray.toString(), type);
 
-                            gson = new j_2();
-                            allTransactionsJson = gson.a(transactions);
+                            gson = new Gson();
+                            allTransactionsJson = gson.toJson(transactions);
 
                             debitTransactions = new ArrayList<>();
                             creditTransactions = new ArrayList<>();
@@ -287,13 +287,13 @@ public class SubUserHistoryFragment extends b.b.h.a.e_2 {
                                 if (transactions.get(i).ttypeFlag == 1) {
                                     debitTransactions.add(transactions.get(i));
 
-                                    gson = new j_2();
-                                    debitTransactionsJson = gson.a(debitTransactions);
+                                    gson = new Gson();
+                                    debitTransactionsJson = gson.toJson(debitTransactions);
                                 } else if (transactions.get(i).ttypeFlag == 2) {
                                     creditTransactions.add(transactions.get(i));
 
-                                    gson = new j_2();
-                                    creditTransactionsJson = gson.a(creditTransactions);
+                                    gson = new Gson();
+                                    creditTransactionsJson = gson.toJson(creditTransactions);
                                 }
                             }
 

@@ -17,10 +17,10 @@ public class SubUserListBackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the back key's ACTION_UP acts, so one press goes back once, to the dashboard,
-        // unless drawerLayout.e(START) holds; the event is then consumed.
+        // unless the drawer is open (it is closed then); the event is then consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (fragment.activity.drawerLayout.e(Gravity.START)) {
-                fragment.activity.drawerLayout.a(Gravity.START);
+            if (fragment.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                fragment.activity.drawerLayout.closeDrawer(Gravity.START);
             } else {
                 fragment.activity.replaceFragment(new DashboardFragment());
             }

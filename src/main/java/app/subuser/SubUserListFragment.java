@@ -20,8 +20,8 @@ import app.util.ResponseListener;
 
 import app.network.ApiClient;
 import app.text.CurrencyFormatter;
-import e.d.c.d0.a_2;
-import e.d.c.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists the sub users returned by the listcustomer request; the add button and an unexpected
  * status both lead to registration.
  */
-public class SubUserListFragment extends b.b.h.a.e_2 {
+public class SubUserListFragment extends android.support.v4.app.Fragment {
     public MainActivity activity;
 
     public AppMenuPage menuInfo;
@@ -132,13 +132,13 @@ public class SubUserListFragment extends b.b.h.a.e_2 {
                                 if (subUsersJson != null && subUsersJson.length() > 0) {
                                     subUsers = new ArrayList<>();
 
-                                    j_2 gson;
+                                    Gson gson;
                                     Type type;
 
-                                    gson = new j_2();
-                                    type = new a_2<ArrayList<Customer>>() {
-                                    }.b;
-                                    subUsers = gson.a(subUsersJson.toString(), type);
+                                    gson = new Gson();
+                                    type = new TypeToken<ArrayList<Customer>>() {
+                                    }.getType();
+                                    subUsers = gson.fromJson(subUsersJson.toString(), type);
                                 }
 
                                 UserListAdapter adapter = new UserListAdapter(getContext(), subUsers, SubUserListFragment.this);

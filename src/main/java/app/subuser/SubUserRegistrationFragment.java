@@ -24,7 +24,7 @@ import app.data.model.AppMenuPage;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
-import b.b.e.v.h_2;
+import android.support.design.widget.BottomSheetDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class SubUserRegistrationFragment extends Fragment {
     public EditText passwordInput;
     public Button registerButton;
     public EditText confirmPasswordInput;
-    public h_2 otpDialog;
+    public BottomSheetDialog otpDialog;
     public String name;
     public String contactNo;
     public String email;
@@ -247,7 +247,7 @@ public class SubUserRegistrationFragment extends Fragment {
      */
     public void showOtpDialog() {
 
-        otpDialog = new h_2(getContext());
+        otpDialog = new BottomSheetDialog(getContext());
         otpDialog.setContentView(R.layout.dialog_enter_otp);
         // Not cancelable, so the close icon is the only way out besides a confirmed OTP.
         otpDialog.setCancelable(false);

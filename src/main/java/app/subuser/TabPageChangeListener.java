@@ -7,7 +7,7 @@ import com.drarelor.krushnapetroleum.View.BottomTabView.ntb.NavigationTabBar;
 /**
  * Keeps the activity title equal to the label of the tab at the reported position.
  */
-public class TabPageChangeListener implements ViewPager.j_2 {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final SubUserHistoryFragment history;
 
@@ -16,19 +16,19 @@ public class TabPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // position indexes getModels(), which holds the three tabs set up in onViewCreated.
-        final NavigationTabBar.m model = (NavigationTabBar.m) history.tabBar.getModels().get(position);
-        history.getActivity().setTitle(model.e);
+        final NavigationTabBar.Model model = (NavigationTabBar.Model) history.tabBar.getModels().get(position);
+        history.getActivity().setTitle(model.title);
     }
 
     @Override
-    public void b(int value) {
+    public void onPageSelected(int value) {
 
     }
 }

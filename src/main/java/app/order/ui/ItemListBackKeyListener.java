@@ -21,8 +21,8 @@ public class ItemListBackKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Only ACTION_UP acts, so one press navigates once.
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                if (fragment.activity.drawerLayout.e(GravityCompat.START)) {
-                    fragment.activity.drawerLayout.a(GravityCompat.START);
+                if (fragment.activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    fragment.activity.drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     fragment.activity.replaceFragment(new OrderListFragment());
                 }

@@ -1,14 +1,14 @@
 package app.order.ui;
 
 import app.data.model.InvoiceItem;
-import e.d.c.d0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 /**
- * ArrayList<InvoiceItem> is fixed in this declaration, and its .b is read as the list Type.
+ * ArrayList<InvoiceItem> is fixed in this declaration, and its getType() is read as the list Type.
  */
-public class ItemListTypeToken extends a_2<ArrayList<InvoiceItem>> {
+public class ItemListTypeToken extends TypeToken<ArrayList<InvoiceItem>> {
 
     public ItemListTypeToken(OrderItemListFragment fragment) {
     }

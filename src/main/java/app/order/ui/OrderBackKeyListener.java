@@ -27,8 +27,8 @@ public class OrderBackKeyListener implements View.OnKeyListener {
             // Acting only on ACTION_UP runs a branch once per press. ACTION_DOWN falls through and
             // returns false.
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                if (fragment.activity.drawerLayout.e(GravityCompat.START)) {
-                    fragment.activity.drawerLayout.a(GravityCompat.START);
+                if (fragment.activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    fragment.activity.drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     if (fragment.searchActive) {
                         fragment.edtSearch.setText("");

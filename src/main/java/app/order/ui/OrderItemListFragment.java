@@ -15,8 +15,8 @@ import app.data.model.AppMenuPage;
 import app.data.model.InvoiceItem;
 import app.order.view.OrderItemAdapter;
 
-import b.b.h.a.e_2;
-import e.d.c.j_2;
+import android.support.v4.app.Fragment;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows one order's line items, passed as JSON under "quot_items", together with their summed
  * total.
  */
-public class OrderItemListFragment extends e_2
+public class OrderItemListFragment extends Fragment
 {
     public RecyclerView rvQuotItem;
     public TextView tvTotal;
@@ -74,11 +74,11 @@ public class OrderItemListFragment extends e_2
         if (bundle != null) {
             itemsJson = bundle.getString("quot_items");
         }
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         items = new ArrayList<>();
 
-        Type listType = new ItemListTypeToken(this).b;
-        items = gson.a(itemsJson, listType);
+        Type listType = new ItemListTypeToken(this).getType();
+        items = gson.fromJson(itemsJson, listType);
         // A null result leaves the list without an adapter and shows a total of 0.
         if (items != null) {
             adapter = new OrderItemAdapter(getContext(), items, this);

@@ -27,9 +27,9 @@ import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 
-import b.b.h.a.e_2;
-import e.d.c.d0.a_2;
-import e.d.c.j_2;
+import android.support.v4.app.Fragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Paged, searchable, date-filterable order list. allOrders accumulates every page fetched since
  * the last reset, while orders holds only the most recently parsed page.
  */
-public class OrderListFragment extends e_2
+public class OrderListFragment extends Fragment
 {
     public SwipeRefreshLayout refreshLayout;
     public TextView emptyView;
@@ -149,7 +149,7 @@ public class OrderListFragment extends e_2
         // The first page is requested before the scroll listener is attached.
         loadOrders(true);
 
-        rvquot.a(new OrderScrollListener(this, llm));
+        rvquot.addOnScrollListener(new OrderScrollListener(this, llm));
 
 
         edtSearch.addTextChangedListener(new SearchTextWatcher(this));
@@ -206,17 +206,17 @@ public class OrderListFragment extends e_2
                 ivFilter.setVisibility(View.VISIBLE);
             }
         });
-        dialog.fromTitle = "From Date";
-        dialog.fromError = "Please select From Date";
-        dialog.toError = "Please select To Date";
-        dialog.toTitle = "To Date";
+        dialog.startTabLabel = "From Date";
+        dialog.startDateError = "Please select From Date";
+        dialog.endDateError = "Please select To Date";
+        dialog.endTabLabel = "To Date";
 
         if (!dialog.isShowing()) {
             dialog.show();
         }
 
-        dialog.btnOk.setText("Ok");
-        dialog.btnCancel.setText("cancel");
+        dialog.positiveButton.setText("Ok");
+        dialog.negativeButton.setText("cancel");
 
     }
 
@@ -282,12 +282,12 @@ public class OrderListFragment extends e_2
                         resultArray.length() > 0) {
                     canLoadMore = true;
                     orders = new ArrayList<>();
-                    j_2 j = new j_2();
+                    Gson j = new Gson();
                     // ArrayList<Order> is fixed in this anonymous subclass's declaration, and its
-                    // .b is read as the list Type.
-                    Type listType = new a_2<ArrayList<Order>>() {
-                    }.b;
-                    orders = j.a(resultArray.toString(), listType);
+                    // getType() is read as the list Type.
+                    Type listType = new TypeToken<ArrayList<Order>>() {
+                    }.getType();
+                    orders = j.fromJson(resultArray.toString(), listType);
 
                 }
 

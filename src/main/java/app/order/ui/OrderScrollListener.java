@@ -19,16 +19,16 @@ public class OrderScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int visibleItemCount = layoutManager.e();
-        int totalItemCount = layoutManager.j();
-        int firstVisibleItem = ((LinearLayoutManager) layoutManager).Q();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         // Request the next page once the end of the list is reached
         if (visibleItemCount + firstVisibleItem >= totalItemCount) {
             // The flag drops even when showload isn't 1. No later page is then requested until a
             // non-empty page is parsed.
             if (OrderListFragment.canLoadMore) {
                 OrderListFragment.canLoadMore = false;
-                fragment.scrollState = fragment.rvquot.getLayoutManager().G();
+                fragment.scrollState = fragment.rvquot.getLayoutManager().onSaveInstanceState();
                 if (fragment.showLoad == 1) {
                     fragment.pageNumber++;
                     fragment.loadOrders(true);

@@ -3,13 +3,13 @@ package app.order.view;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.h.a.e_2;
-import b.b.h.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import e.d.c.j_2;
+import com.google.gson.Gson;
 import app.order.ui.OrderItemListFragment;
 
 /**
@@ -29,18 +29,18 @@ public class ItemsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        j_2 gson = new j_2();
-        String json = gson.a(adapter.orders.get(position).itemData);
+        Gson gson = new Gson();
+        String json = gson.toJson(adapter.orders.get(position).itemData);
         Bundle bundle = new Bundle();
         bundle.putString("quot_items", json);
 
-        e_2 siteVisitDetailFragment = new OrderItemListFragment();
+        Fragment siteVisitDetailFragment = new OrderItemListFragment();
         siteVisitDetailFragment.setArguments(bundle);
         siteVisitDetailFragment.setArguments(bundle);
         // The adapter's context must be a MainActivity; any other context makes this cast throw.
-        s transaction = ((MainActivity) adapter.context).d().a();
-        transaction.a((String) null);
-        transaction.b(R.id.content_frame, siteVisitDetailFragment);
-        transaction.a();
+        FragmentTransaction transaction = ((MainActivity) adapter.context).getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.content_frame, siteVisitDetailFragment);
+        transaction.commit();
     }
 }

@@ -10,7 +10,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.drarelor.krushnapetroleum.R;
 
 import app.data.model.InvoiceItem;
@@ -92,17 +97,17 @@ public class OrderItemAdapter extends RecyclerView.Adapter {
             }
         }
 
-        e.c.t0.o.b_2 request = null;
+        ImageRequest request = null;
         if (uri!=null){
-            request = e.c.t0.o.c_2.a(uri).a();
+            request = ImageRequestBuilder.newBuilderWithSource(uri).build();
         }
 
         // A new controller is built and set on every bind, even when request is null. The view's
         // current controller is handed to the builder before it builds.
-        e.c.q0.d.b_2 controllerBuilder = e.c.q0.b.a.b_2.a();
-        controllerBuilder.d = request;
-        controllerBuilder.n = quotViewHolder.ivItem.getController();
-        e.c.q0.d.a_2 controller = controllerBuilder.a();
+        AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setImageRequest(request);
+        controllerBuilder.setOldController(quotViewHolder.ivItem.getController());
+        AbstractDraweeController controller = controllerBuilder.build();
         quotViewHolder.ivItem.setController(controller);
 
         // The discount amount and the discount value are shown together in one text.

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.drarelor.krushnapetroleum.R;
 
-import e.d.d.a_2;
-import e.d.d.j_2;
-import e.d.d.t;
-import e.d.d.w.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 public class QrCodeClickListener implements View.OnClickListener {
 
@@ -51,23 +51,23 @@ public class QrCodeClickListener implements View.OnClickListener {
             });
 
             try {
-                j_2 writer = new j_2();
-                b_2 bitMatrix = writer.a(adapter.orders.get(position).qr, a_2.QR_CODE, 800, 800);
-                int width = bitMatrix.a;
-                int height = bitMatrix.b;
+                MultiFormatWriter writer = new MultiFormatWriter();
+                BitMatrix bitMatrix = writer.encode(adapter.orders.get(position).qr, BarcodeFormat.QR_CODE, 800, 800);
+                int width = bitMatrix.getWidth();
+                int height = bitMatrix.getHeight();
                 // The buffer is row-major: the cell at (x, y) goes to index y * width + x, so with
                 // width 800 the cell (3, 2) is index 1603.
                 int[] pixels = new int[width * height];
                 for (int y = 0; y < height; y++) {
                     int offset = y * width;
                     for (int x = 0; x < width; x++) {
-                        pixels[offset + x] = bitMatrix.b(x, y) ? Color.BLACK : Color.WHITE;
+                        pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                     }
                 }
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                 adapter.qrImageView.setImageBitmap(bitmap);
-            } catch (t e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
             // This runs even when encoding failed in the inner catch, so the dialog then opens

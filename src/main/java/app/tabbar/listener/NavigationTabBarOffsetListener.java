@@ -3,7 +3,7 @@ package app.tabbar.listener;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.h.j.v;
+import android.support.v4.view.ViewPropertyAnimatorUpdateListener;
 
 import com.drarelor.krushnapetroleum.View.BottomTabView.behavior.NavigationTabBarBehavior;
 import com.drarelor.krushnapetroleum.View.BottomTabView.ntb.NavigationTabBar;
@@ -11,7 +11,7 @@ import com.drarelor.krushnapetroleum.View.BottomTabView.ntb.NavigationTabBar;
 /**
  * Keeps the bottom layout and floating button clear of the tab bar as it slides.
  */
-public class NavigationTabBarOffsetListener implements v {
+public class NavigationTabBarOffsetListener implements ViewPropertyAnimatorUpdateListener {
 
     public final NavigationTabBarBehavior behavior;
     public final NavigationTabBar bar;
@@ -22,7 +22,7 @@ public class NavigationTabBarOffsetListener implements v {
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationUpdate(View view) {
 
         if (behavior.bottomLayout != null && (behavior.bottomLayout.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
             // The margin is the bar height minus its slide. A 56 px bar moved 20 px down gives a

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 
-import b.b.h.j.w;
+import android.support.v4.view.WindowInsetsCompat;
 
 /**
  * Accumulates vertical scroll distance in two separate counters and lets subclasses react to each
@@ -87,7 +87,7 @@ public abstract class ScrollAwareBehavior<V extends View> extends CoordinatorLay
     public abstract boolean shouldAnimateOnFling();
 
     @Override
-    public w onApplyWindowInsets(CoordinatorLayout coordinatorLayout, V child, w insets) {
+    public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout coordinatorLayout, V child, WindowInsetsCompat insets) {
         super.onApplyWindowInsets(coordinatorLayout, child, insets);
         // The insets are returned unchanged, and the superclass's result is ignored.
         return insets;

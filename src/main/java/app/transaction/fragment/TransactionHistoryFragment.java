@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import app.transaction.adapter.TransactionHistoryAdapter;
 
-import b.b.h.a.e_2;
+import android.support.v4.app.Fragment;
 
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-public class TransactionHistoryFragment extends e_2 {
+public class TransactionHistoryFragment extends Fragment {
 
     public RecyclerView recyclerView;
 

@@ -13,17 +13,17 @@ public class ConfirmPasswordVisibilityToggleListener extends DrawableTouchListen
 
   @Override
   public boolean onDrawableClick(){
-    activity.confirmPasswordInput.requestFocus();
-    // This uses the same isOtpVerified flag as PasswordVisibilityToggleListener. When true, the
+    activity.edt_confirm_password.requestFocus();
+    // This uses the same otpVerified flag as PasswordVisibilityToggleListener. When true, the
     // field is visible and this click masks it (input type 129).
-    if(activity.isOtpVerified){
-        activity.confirmPasswordInput.setInputType(129);
-        activity.confirmPasswordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_hide),null);
-        activity.isOtpVerified=false;
+    if(activity.otpVerified){
+        activity.edt_confirm_password.setInputType(129);
+        activity.edt_confirm_password.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_hide),null);
+        activity.otpVerified=false;
     }else{
-        activity.confirmPasswordInput.setInputType(1);
-        activity.confirmPasswordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_show),null);
-        activity.isOtpVerified=true;
+        activity.edt_confirm_password.setInputType(1);
+        activity.edt_confirm_password.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_show),null);
+        activity.otpVerified=true;
         }
         return true;
   }

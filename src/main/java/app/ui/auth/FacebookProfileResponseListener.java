@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.drarelor.krushnapetroleum.Activity.LoginActivity;
 
-import e.c.GraphRequest;
-import e.c.GraphResponse;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 

@@ -15,7 +15,7 @@ public class ForgotPasswordOtpClickListener  implements View.OnClickListener{
     // The OTP request is sent first, then the toast (text 41 followed by the entered identity) and
     // the timer card are shown right away.
     Forgot_passwordActivity.requestOtp(activity);
-    Toast.makeText(activity,StringResources.get(41)+activity.identityInput.getText().toString(),Toast.LENGTH_SHORT).show();
-    activity.timerCard.setVisibility(View.VISIBLE);
+    Toast.makeText(activity,StringResources.get(41)+activity.edtIdentity.getText().toString(),Toast.LENGTH_SHORT).show();
+    activity.cardtimer.setVisibility(View.VISIBLE);
   }
 }

@@ -9,7 +9,6 @@ import app.account.ProfileFragment;
 import app.ui.nav.listener.NavItemListener;
 import app.ui.dashboard.DashboardFragment;
 import app.home.WalletFragment;
-import app.order.OrderFragment;
 import app.order.ui.OrderListFragment;
 import app.qr.MyQrFragment;
 import app.subuser.SubUserListFragment;
@@ -43,7 +42,7 @@ public class MainDrawerItemListener implements NavItemListener {
         activity.replaceFragment(new WalletFragment());
         break;
       case "Order":
-        activity.replaceFragment(new OrderFragment());
+        activity.replaceFragment(new OrderListFragment());
         break;
       case "Profile":
         activity.replaceFragment(new ProfileFragment());

@@ -23,30 +23,30 @@ public class OtpRequestResponseListener implements ResponseListener {
   public void onResponse(String response) {
     try {
       JSONObject parsed = new JSONObject(response);
-      // resendSeconds holds the response status field; only the value 1 takes the success path.
-      activity.resendSeconds = parsed.getInt(StringResources.get(42));
+      // remainingSeconds holds the response status field; only the value 1 takes the success path.
+      activity.remainingSeconds = parsed.getInt(StringResources.get(42));
       String message = parsed.getString(StringResources.get(43));
-      if (activity.resendSeconds == 1) {
-        activity.messageCard.setVisibility(View.VISIBLE);
-        activity.messageText.setText(message);
-          activity.sendOtpLayout.setVisibility(View.GONE);
-        activity.otpLayout.setVisibility(View.VISIBLE);
+      if (activity.remainingSeconds == 1) {
+        activity.cardmessage.setVisibility(View.VISIBLE);
+        activity.tvMessage.setText(message);
+          activity.relative_send_otp.setVisibility(View.GONE);
+        activity.linear_enter_otp.setVisibility(View.VISIBLE);
         // 60 s countdown ticking each second. Example: 59500 ms left shows text 38 followed by 59.
         new CountDownTimer(60000L, 1000L) {
           @Override
           public void onTick(long millisUntilFinished) {
-            activity.timerText.setText(StringResources.get(38) + (millisUntilFinished / 1000L));
-            activity.resendOtpText.setVisibility(View.GONE);
+            activity.tvTimer.setText(StringResources.get(38) + (millisUntilFinished / 1000L));
+            activity.tvResendOtp.setVisibility(View.GONE);
           }
 
           @Override
           public void onFinish() {
-              activity.timerCard.setVisibility(View.GONE);
-            activity.resendOtpText.setVisibility(View.VISIBLE);
+              activity.cardtimer.setVisibility(View.GONE);
+            activity.tvResendOtp.setVisibility(View.VISIBLE);
           }
         }.start();
       } else {
-          activity.sendOtpLayout.setVisibility(View.VISIBLE);
+          activity.relative_send_otp.setVisibility(View.VISIBLE);
         AppUtils.showMessage(activity, message);
       }
     } catch (Exception ex) {

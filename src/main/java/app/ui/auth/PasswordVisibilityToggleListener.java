@@ -12,18 +12,18 @@ public class PasswordVisibilityToggleListener extends DrawableTouchListener.Righ
   public PasswordVisibilityToggleListener(Forgot_passwordActivity activity,TextView view){super(view);this.activity=activity;}
   @Override
   public boolean onDrawableClick(){
-    activity.newPasswordInput.requestFocus();
-    // isOtpVerified is also flipped by ConfirmPasswordVisibilityToggleListener, so a click here
+    activity.edtNewPassword.requestFocus();
+    // otpVerified is also flipped by ConfirmPasswordVisibilityToggleListener, so a click here
     // acts on the state that listener left.
-    if(activity.isOtpVerified){
+    if(activity.otpVerified){
         // 129 is text plus the password variation, which masks the input; 1 is plain visible text.
-        activity.newPasswordInput.setInputType(129);
-        activity.newPasswordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_hide),null);
-        activity.isOtpVerified=false;
+        activity.edtNewPassword.setInputType(129);
+        activity.edtNewPassword.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_hide),null);
+        activity.otpVerified=false;
     }else{
-        activity.newPasswordInput.setInputType(1);
-        activity.newPasswordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_show),null);
-        activity.isOtpVerified=true;
+        activity.edtNewPassword.setInputType(1);
+        activity.edtNewPassword.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_show),null);
+        activity.otpVerified=true;
         }
         return true;
   }

@@ -20,17 +20,17 @@ public class ResetPasswordResponseListener implements ResponseListener {
   public void onResponse(String response) {
     try {
       JSONObject parsed = new JSONObject(response);
-      // newPasswordValue holds the server message, which is shown on both success and failure.
-      activity.newPasswordValue = parsed.getString(StringResources.get(39));
-      activity.resendSeconds = parsed.getInt(StringResources.get(40));
-      if(activity.resendSeconds==1){
-          Toast.makeText(activity,activity.newPasswordValue,Toast.LENGTH_SHORT).show();
+      // userNewPassword holds the server message, which is shown on both success and failure.
+      activity.userNewPassword = parsed.getString(StringResources.get(39));
+      activity.remainingSeconds = parsed.getInt(StringResources.get(40));
+      if(activity.remainingSeconds==1){
+          Toast.makeText(activity,activity.userNewPassword,Toast.LENGTH_SHORT).show();
         // Opens login and finishes this screen, so back does not return to the reset form.
         Intent ResetIntent=new Intent(activity, LoginActivity.class);
         activity.startActivity(ResetIntent);
         activity.finish();
       }else{
-          AppUtils.showMessage(activity,activity.newPasswordValue);
+          AppUtils.showMessage(activity,activity.userNewPassword);
       }
     } catch (Exception ex) {
       ex.printStackTrace();

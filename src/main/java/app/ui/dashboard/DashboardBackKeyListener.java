@@ -17,8 +17,8 @@ public class DashboardBackKeyListener implements View.OnKeyListener {
         // Acts only on key release, so one press is handled once; returning true consumes it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // An open drawer is closed first instead of leaving the screen.
-            if (fragment.activity.drawerLayout.e(Gravity.START)) {
-                fragment.activity.drawerLayout.a(Gravity.START);
+            if (fragment.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                fragment.activity.drawerLayout.closeDrawer(Gravity.START);
             } else {
                 fragment.activity.onBackPressed();
             }

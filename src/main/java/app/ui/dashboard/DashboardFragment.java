@@ -2,6 +2,7 @@ package app.ui.dashboard;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * Shows recharge, bonus and kiosk totals and the order count for the chosen period, and registers
  * this device's token.
  */
-public class DashboardFragment extends b.b.h.a.e_2 {
+public class DashboardFragment extends Fragment {
 
     /**
      * Stays empty until the instance-ID callback sets it; registerDevice sends whatever value it
@@ -247,7 +248,7 @@ public class DashboardFragment extends b.b.h.a.e_2 {
 
         // The token arrives asynchronously, so registerDevice runs from the callback after
         // deviceToken is set.
-        FirebaseInstanceId.l().b().a(getActivity(), new InstanceIdTokenListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(getActivity(), new InstanceIdTokenListener(this));
 
         // The root view needs focus to receive the key events the back-key listener handles.
         v.setFocusableInTouchMode(true);

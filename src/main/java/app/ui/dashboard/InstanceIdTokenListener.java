@@ -1,8 +1,9 @@
 package app.ui.dashboard;
 
-import e.d.b.m.y0;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
-public class InstanceIdTokenListener implements e.d.a.e.i.e_2 {
+public class InstanceIdTokenListener implements OnSuccessListener<InstanceIdResult> {
 
     public final DashboardFragment fragment;
 
@@ -14,8 +15,8 @@ public class InstanceIdTokenListener implements e.d.a.e.i.e_2 {
      * Stores the token in the static field before registerDevice, which sends it as deviceid.
      */
     @Override
-    public void a(Object instanceIdResult) {
-        DashboardFragment.deviceToken = ((y0) instanceIdResult).a();
+    public void onSuccess(InstanceIdResult instanceIdResult) {
+        DashboardFragment.deviceToken = instanceIdResult.getToken();
         fragment.registerDevice();
     }
 }

@@ -15,8 +15,6 @@ import android.widget.CalendarView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import b.b.e.v.y;
-
 import com.drarelor.krushnapetroleum.R;
 
 import app.strings.StringResources;
@@ -25,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class DateRangePickerDialog extends Dialog implements View.OnClickListener, TabLayout.d_2 {
+public class DateRangePickerDialog extends Dialog implements View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     public Context context;
     public DateRangeListener listener;
@@ -87,18 +85,18 @@ public class DateRangePickerDialog extends Dialog implements View.OnClickListene
 
         // The start tab is added first and selected, so its view is child 0 of the strip and the
         // end tab's view is child 1.
-        TabLayout.g_2 tab = tabLayout.d();
-        tab.a(startTabLabel);
-        tabLayout.a(tab, true);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(startTabLabel);
+        tabLayout.addTab(tab, true);
 
-        tab = tabLayout.d();
-        tab.a(endTabLabel);
-        tabLayout.a(tab);
+        tab = tabLayout.newTab();
+        tab.setText(endTabLabel);
+        tabLayout.addTab(tab);
 
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
 
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         // Assumes the tab layout's first child is a ViewGroup holding one view per tab, in the
         // order the tabs were added.
         tabStrip = (ViewGroup) tabLayout.getChildAt(0);
@@ -115,11 +113,11 @@ public class DateRangePickerDialog extends Dialog implements View.OnClickListene
             // Both dates are checked by whether their label text is empty, not by the millis
             // fields.
             if (TextUtils.isEmpty(startDateText.getText().toString())) {
-                Snackbar snackbar = Snackbar.a(startDateText, startDateError, Snackbar.LENGTH_SHORT);
-                y.b().a(snackbar.c(), snackbar.i);
+                Snackbar snackbar = Snackbar.make(startDateText, startDateError, Snackbar.LENGTH_SHORT);
+                snackbar.show();
             } else if (TextUtils.isEmpty(endDateText.getText().toString())) {
-                Snackbar snackbar = Snackbar.a(endDateText, endDateError, Snackbar.LENGTH_SHORT);
-                y.b().a(snackbar.c(), snackbar.i);
+                Snackbar snackbar = Snackbar.make(endDateText, endDateError, Snackbar.LENGTH_SHORT);
+                snackbar.show();
             } else {
                 // The listener receives the formatted strings rather than millis, and the dialog
                 // closes only after it returns.
@@ -133,13 +131,13 @@ public class DateRangePickerDialog extends Dialog implements View.OnClickListene
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab views are fetched again on each selection rather than relying on the fields set in
         // onCreate.
         tabStrip = (ViewGroup) tabLayout.getChildAt(0);
         startTabView = (ViewGroup) tabStrip.getChildAt(0);
         endTabView = (ViewGroup) tabStrip.getChildAt(1);
-        if (tab.d == 0) {
+        if (tab.getPosition() == 0) {
             flipper.showPrevious();
             startTabView.startAnimation(zoomOutAnim);
             endTabView.clearAnimation();
@@ -172,12 +170,12 @@ public class DateRangePickerDialog extends Dialog implements View.OnClickListene
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -15,7 +15,7 @@ import android.view.View;
  * Draws the theme's list divider after every child, including the last, inset by a dp amount at
  * both ends within the list's padding.
  */
-public class DividerItemDecoration extends RecyclerView.m {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -54,9 +54,9 @@ public class DividerItemDecoration extends RecyclerView.m {
      * Overriding getItemOffsets to create space for the inset view.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The space reserved equals the drawable's intrinsic size, which matches the thickness
-        // drawn in b.
+        // drawn in onDraw.
         if (orientation == LinearLayoutManager.VERTICAL) //setting space at the bottom for vertical orientation.
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         else
@@ -67,7 +67,7 @@ public class DividerItemDecoration extends RecyclerView.m {
      * Draws the divider after each child, inset on both ends.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         if (orientation == LinearLayoutManager.VERTICAL) {
             final int left = parent.getPaddingLeft();
@@ -77,7 +77,7 @@ public class DividerItemDecoration extends RecyclerView.m {
 
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final RecyclerView.o params = (RecyclerView.o) child.getLayoutParams();
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The divider starts after the child's bottom margin, where the reserved offset
                 // begins.
                 final int top = child.getBottom() + params.bottomMargin;
@@ -94,7 +94,7 @@ public class DividerItemDecoration extends RecyclerView.m {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final RecyclerView.o params = (RecyclerView.o) child.getLayoutParams();
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The horizontal case mirrors the vertical one: the divider starts after the right
                 // margin and the inset trims its top and bottom.
                 final int left = child.getRight() + params.rightMargin;

@@ -17,7 +17,7 @@ public class StartDateChangeListener implements CalendarView.OnDateChangeListene
 		dialog.startCal.set(year, month, dayOfMonth);
 		dialog.startDateMillis = dialog.startCal.getTimeInMillis();
 		dialog.startDateText.setText(dialog.dateFormat.format(dialog.startCal.getTime()));
-		dialog.tabLayout.c(1).a();	
+		dialog.tabLayout.getTabAt(1).select();	
 	}
 
 }

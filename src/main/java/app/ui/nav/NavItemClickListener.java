@@ -20,6 +20,6 @@ public class NavItemClickListener implements View.OnClickListener {
         // also implement MainDrawerItemListener or the cast throws.
         NavMenuAdapter.selectedPosition = position;
         ((MainDrawerItemListener) adapter.listener).onItemSelected(adapter.items.get(position).appMenuName);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

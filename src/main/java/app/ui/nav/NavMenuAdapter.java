@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Drawer menu list with one row per AppMenuPage; the selected row is highlighted and the Wallet
  * row shows the balance.
  */
-public class NavMenuAdapter extends RecyclerView.f_2 {
+public class NavMenuAdapter extends RecyclerView.Adapter {
 
     /**
      * -1 means no row is selected; each new adapter resets it, and it is shared across instances.
@@ -44,12 +44,12 @@ public class NavMenuAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         NavMenuViewHolder navMenuHolder = (NavMenuViewHolder) holder;
         // The row shows only when both viewRight and isIndividual are 1; any other value hides it
@@ -104,13 +104,13 @@ public class NavMenuAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_nav_menu_item, parent, false);
         NavMenuViewHolder viewHolder = new NavMenuViewHolder(view);
         return viewHolder;
     }
 
-    public class NavMenuViewHolder extends RecyclerView.c0 {
+    public class NavMenuViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView iconView;
         public LinearLayout container;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.subuser.SubUserHistoryFragment;
 
-import b.b.h.a.e_2;
-import b.b.h.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
@@ -29,12 +29,12 @@ public class UserDetailClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The user's id is passed as the fragment argument that the history screen reads.
         bundle.putString(f.a.a.a_2.a(11), adapter.users.get(position).id);
-        e_2 fragment = new SubUserHistoryFragment();
+        Fragment fragment = new SubUserHistoryFragment();
         fragment.setArguments(bundle);
         // adapter.context must be a MainActivity here, or the cast throws ClassCastException.
-        s fragmentTransaction = ((MainActivity) adapter.context).d().a();
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b(R.id.content_frame, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = ((MainActivity) adapter.context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 }

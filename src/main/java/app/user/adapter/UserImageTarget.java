@@ -1,16 +1,17 @@
 package app.user.adapter;
 
-import a.a.b.a.c.f_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import e.b.a.s.j.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Loads a user's picture into the row's profile image as a drawable made from the bitmap.
  */
-public class UserImageTarget extends b_2 {
+public class UserImageTarget extends BitmapImageViewTarget {
 
     public final UserListAdapter adapter;
     public final UserListAdapter.UserViewHolder holder;
@@ -22,11 +23,11 @@ public class UserImageTarget extends b_2 {
     }
 
     @Override
-    public void b(Bitmap resource) {
+    public void setResource(Bitmap resource) {
         // The result goes to holder.profileImage, so the holder must own the view given to the
         // constructor.
-        b.b.h.c.i.b_2 circularBitmapDrawable = f_2.a(adapter.context.getResources(), resource);
-        circularBitmapDrawable.a(true);
+        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+        circularBitmapDrawable.setCircular(true);
         holder.profileImage.setImageDrawable(circularBitmapDrawable);
     }
 }

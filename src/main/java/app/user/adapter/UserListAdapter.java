@@ -24,7 +24,8 @@ import app.network.ApiClient;
 
 import com.drarelor.krushnapetroleum.R;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,13 +80,13 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
         // If building the first request throws, the fallback loads straight into profileImage
         // without UserImageTarget. The exception is only printed.
         try {
-            j_2 requestBuilder = e.b.a.c_2.c(context).e();
-            requestBuilder.a(users.get(position).getProfilePic());
-            ((j_2) requestBuilder.a()).a(new UserImageTarget(this, userViewHolder.profileImage, userViewHolder));
+            RequestBuilder requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(users.get(position).getProfilePic());
+            ((RequestBuilder) requestBuilder.centerCrop()).into(new UserImageTarget(this, userViewHolder.profileImage, userViewHolder));
         } catch (Exception ex) {
-            j_2<Bitmap> requestBuilder = e.b.a.c_2.c(context).e();
-            requestBuilder.a(users.get(position).getProfilePic());
-            requestBuilder.a(userViewHolder.profileImage);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(users.get(position).getProfilePic());
+            requestBuilder.into(userViewHolder.profileImage);
             ex.printStackTrace();
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.drarelor.krushnapetroleum.R;
 
 import app.data.model.Transaction;
-import e.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        c_2.c(context).a(items.get(position).imgUrl).a(((WalletHistoryViewHolder) holder).icon);
+        Glide.with(context).load(items.get(position).imgUrl).into(((WalletHistoryViewHolder) holder).icon);
         ((WalletHistoryViewHolder) holder).personName.setText(items.get(position).personName);
         ((WalletHistoryViewHolder) holder).description.setText(items.get(position).descr);
         ((WalletHistoryViewHolder) holder).amount.setText("₹ " + items.get(position).amount);

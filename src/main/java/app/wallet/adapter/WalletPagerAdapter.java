@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import b.b.h.a.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages and tab titles come from two parallel lists. Callers must add to both in the same order so
  * that each index matches.
  */
-public class WalletPagerAdapter extends r {
+public class WalletPagerAdapter extends FragmentStatePagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
     public WalletPagerAdapter(FragmentManager fm,

@@ -1,7 +1,8 @@
 package app.ui.nav.listener;
 
 /**
- * Declares no methods, so NavItemClickListener casts it to reach onItemSelected.
+ * Receives the tag of the tapped drawer row; NavItemClickListener casts it to MainDrawerItemListener.
  */
 public interface NavItemListener {
+    void onItemSelected(String tag);
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.network.ApiClient;
 import app.strings.StringResources;
-import app.support.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.drarelor.krushnapetroleum.R;
 
@@ -30,7 +30,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Fields are public and each listener receives this activity, so the screen's state can be changed
  * from outside this class.
  */
-public class Forgot_passwordActivity extends BaseActivity {
+public class Forgot_passwordActivity extends AppCompatActivity {
     public CardView btnSendOtp;
     public CardView btnreset;
     public CardView cardmessage;
@@ -84,7 +84,7 @@ public class Forgot_passwordActivity extends BaseActivity {
     }
 
     @Override
-    public boolean navigateUp() {
+    public boolean onSupportNavigateUp() {
         // Up navigation behaves exactly like the back button.
         onBackPressed();
         return true;

@@ -28,13 +28,13 @@ import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 import com.drarelor.krushnapetroleum.View.BottomTabView.ntb.NavigationTabBar;
 
-import app.home.adapter.HistoryPagerAdapter;
-import app.model.ScreenInfo;
+import app.wallet.adapter.WalletPagerAdapter;
+import app.data.model.AppMenuPage;
 import app.data.model.Transaction;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
-import app.widget.DateRangeDialog;
+import app.ui.datepicker.DateRangePickerDialog;
 import app.network.ApiClient;
 
 import java.lang.reflect.Type;
@@ -103,7 +103,7 @@ public class WalletFragment extends Fragment {
      */
     public String dateFilter = "";
 
-    public ScreenInfo screenInfo;
+    public AppMenuPage screenInfo;
     public String subtitle;
     public JSONObject response;
     public JSONArray resultArray;
@@ -208,7 +208,7 @@ public class WalletFragment extends Fragment {
                                 // The text is displayed exactly as received; walletAmount is
                                 // parsed from it separately below.
                                 balanceText.setText("\u20B9 "+walletBalance);
-                                activity.new BalanceUpdateTask().execute();
+                                activity.new WalletBalanceTask().execute();
 
                                 try {
                                     // Parsing uses the default locale. In a locale with comma
@@ -290,7 +290,7 @@ public class WalletFragment extends Fragment {
 
         screenInfo = activity.findUserByName("Wallet");
         // findUserByName must return an entry for "Wallet". Its title is reused in onResume.
-        subtitle = screenInfo.title;
+        subtitle = screenInfo.pageName;
 
         //use this code to get the display width and height
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -358,9 +358,9 @@ public class WalletFragment extends Fragment {
 
     public final void showDateFilterDialog() {
 
-        DateRangeDialog dateFilterDialog = new DateRangeDialog(getContext(), new DateRangeDialog.OnDateSelectedListener() {
+        DateRangePickerDialog dateFilterDialog = new DateRangePickerDialog(getContext(), new DateRangePickerDialog.DateRangeListener() {
             @Override
-            public void onDateSelected(String fromDate, String toDate) {
+            public void onDateRangeSelected(String fromDate, String toDate) {
 
                 // The dialog reports dates as dd-MM-yyyy, and the service takes dd/MM/yyyy.
                 SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
@@ -392,16 +392,16 @@ public class WalletFragment extends Fragment {
             }
         });
 
-        dateFilterDialog.fromDateTitle = "From Date";
-        dateFilterDialog.fromDateError = "Please select From Date";
-        dateFilterDialog.toDateError = "Please select To Date";
-        dateFilterDialog.toDateTitle = "To Date";
+        dateFilterDialog.startTabLabel = "From Date";
+        dateFilterDialog.startDateError = "Please select From Date";
+        dateFilterDialog.endDateError = "Please select To Date";
+        dateFilterDialog.endTabLabel = "To Date";
 
         if (!dateFilterDialog.isShowing()) {
             dateFilterDialog.show();
         }
-        dateFilterDialog.applyButton.setText("apply");
-        dateFilterDialog.cancelButton.setText("cancel");
+        dateFilterDialog.positiveButton.setText("apply");
+        dateFilterDialog.negativeButton.setText("cancel");
     }
 
     /**
@@ -488,7 +488,7 @@ public class WalletFragment extends Fragment {
      * used because the pages live inside this fragment.
      */
     public final void setupViewPager(ViewPager viewPager) {
-        HistoryPagerAdapter adapter = new HistoryPagerAdapter(getChildFragmentManager(), getActivity());
+        WalletPagerAdapter adapter = new WalletPagerAdapter(getChildFragmentManager(), getActivity());
 
         Bundle alltransactionBundle = new Bundle();
         alltransactionBundle.putString("action", "alltransaction");
@@ -511,8 +511,7 @@ public class WalletFragment extends Fragment {
         adapter.titles.add("Debit Transaction");
 
         Bundle credittransactionBundle = new Bundle();
-        // The action string is passed unchanged to TransactionHistoryAdapter, and must match what
-        // that adapter checks.
+        // The action string is passed unchanged to WalletHistoryAdapter, which does not read it.
         credittransactionBundle.putString("action", "creadittransaction");
         credittransactionBundle.putString("arraylist", creditJson);
         credittransactionBundle.putString("message", emptyMessage);

@@ -14,10 +14,10 @@ import com.google.gson.reflect.TypeToken;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import app.home.adapter.TransactionHistoryAdapter;
+import app.wallet.adapter.WalletHistoryAdapter;
 import app.data.model.Transaction;
 import app.util.PreferenceHelper;
-import app.widget.ListDivider;
+import app.ui.datepicker.DividerItemDecoration;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class HistoryListFragment extends Fragment {
     public String arrayListJson = "";
     public ArrayList<Transaction> transactions;
     public RecyclerView historyList;
-    public TransactionHistoryAdapter historyAdapter;
+    public WalletHistoryAdapter historyAdapter;
     public TextView emptyView;
     public String message = "";
     public MainActivity activity;
@@ -92,7 +92,7 @@ public class HistoryListFragment extends Fragment {
         PreferenceHelper.getString2(getActivity(), "utypeid", null);
 
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
-        historyList.addItemDecoration(new ListDivider(getContext(), LinearLayoutManager.VERTICAL, 16));
+        historyList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
         arguments = getArguments();
         if (arguments != null) {
             action = arguments.getString("action");
@@ -110,7 +110,7 @@ public class HistoryListFragment extends Fragment {
                 if (transactions != null && transactions.size() > 0) {
                     historyList.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
-                    historyAdapter = new TransactionHistoryAdapter(getContext(), transactions, action);
+                    historyAdapter = new WalletHistoryAdapter(getContext(), transactions, action);
                     historyList.setAdapter(historyAdapter);
                 } else {
                     historyList.setVisibility(View.GONE);

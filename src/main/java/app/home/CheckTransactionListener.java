@@ -27,7 +27,7 @@ public class CheckTransactionListener implements ResponseListener {
                 AppUtils.showMessage(walletFragment.getActivity(), message);
                 walletFragment.loadWalletBalance(true);
                 walletFragment.loadTransactions(true);
-                walletFragment.activity.new BalanceUpdateTask().execute();
+                walletFragment.activity.new WalletBalanceTask().execute();
             } else {
                 AppUtils.showMessage(walletFragment.getActivity(), message);
             }
