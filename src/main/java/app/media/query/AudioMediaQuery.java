@@ -3,13 +3,13 @@ package app.media.query;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import b.b.h.b.c_2;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Query audio files
  */
 
-public class AudioMediaQuery extends c_2 {
+public class AudioMediaQuery extends CursorLoader {
 
     public static final String[] PROJECTION = new String[]{
             "_id", "title", "_data", "_size", "date_added", "duration"};
@@ -20,11 +20,11 @@ public class AudioMediaQuery extends c_2 {
      */
     public AudioMediaQuery(Context context) {
         super(context);
-        this.q = PROJECTION;
-        this.p = MediaStore.Files.getContentUri("external");
-        this.t = "date_added DESC";
-        this.r = "mime_type=? or mime_type=? or mime_type=?";
-        this.s = new String[]{"audio/mpeg", "audio/mp4", "audio/x-ms-wma"};
+        this.setProjection(PROJECTION);
+        this.setUri(MediaStore.Files.getContentUri("external"));
+        this.setSortOrder("date_added DESC");
+        this.setSelection("mime_type=? or mime_type=? or mime_type=?");
+        this.setSelectionArgs(new String[]{"audio/mpeg", "audio/mp4", "audio/x-ms-wma"});
     }
 
 

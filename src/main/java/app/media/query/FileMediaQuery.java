@@ -3,13 +3,13 @@ package app.media.query;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import b.b.h.b.c_2;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Query files
  */
 
-public class FileMediaQuery extends c_2 {
+public class FileMediaQuery extends CursorLoader {
     public static final String[] PROJECTION = new String[]{
             "_id", "title", "_data", "_size", "date_added", "mime_type"};
 
@@ -20,9 +20,9 @@ public class FileMediaQuery extends c_2 {
      */
     public FileMediaQuery(Context context) {
         super(context);
-        this.q = PROJECTION;
-        this.p = MediaStore.Files.getContentUri("external");
-        this.t = "date_added DESC";
+        this.setProjection(PROJECTION);
+        this.setUri(MediaStore.Files.getContentUri("external"));
+        this.setSortOrder("date_added DESC");
     }
 
 }

@@ -3,13 +3,13 @@ package app.media.query;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import b.b.h.b.c_2;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Query images
  */
 
-public class ImageMediaQuery extends c_2 {
+public class ImageMediaQuery extends CursorLoader {
     public static final String[] PROJECTION = new String[]{
             "_id", "title", "_data", "_size",
             "bucket_id", "bucket_display_name", "date_added", "orientation"};
@@ -20,11 +20,11 @@ public class ImageMediaQuery extends c_2 {
      */
     public ImageMediaQuery(Context context) {
         super(context);
-        this.q = PROJECTION;
-        this.p = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        this.t = "date_added DESC";
-        this.r = "mime_type=? or mime_type=? or mime_type=? or mime_type=?";
-        this.s = new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif"};
+        this.setProjection(PROJECTION);
+        this.setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        this.setSortOrder("date_added DESC");
+        this.setSelection("mime_type=? or mime_type=? or mime_type=? or mime_type=?");
+        this.setSelectionArgs(new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif"});
     }
 
 }

@@ -3,13 +3,13 @@ package app.media.query;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import b.b.h.b.c_2;
+import android.support.v4.content.CursorLoader;
 
 /**
  * Query videos
  */
 
-public class VideoMediaQuery extends c_2 {
+public class VideoMediaQuery extends CursorLoader {
     public static final String[] PROJECTION = new String[]{"_id", "title", "_data", "_size",
             "bucket_id", "bucket_display_name", "date_added", "duration"};
 
@@ -19,11 +19,11 @@ public class VideoMediaQuery extends c_2 {
      */
     public VideoMediaQuery(Context context) {
         super(context);
-        this.q = PROJECTION;
-        this.p = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        this.t = "date_added DESC";
-        this.r = "mime_type=? or mime_type=?";
-        this.s = new String[]{"video/mpeg", "video/mp4"};
+        this.setProjection(PROJECTION);
+        this.setUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        this.setSortOrder("date_added DESC");
+        this.setSelection("mime_type=? or mime_type=?");
+        this.setSelectionArgs(new String[]{"video/mpeg", "video/mp4"});
     }
 
 }

@@ -13,6 +13,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -20,7 +22,7 @@ import android.widget.FrameLayout;
 
 import com.drarelor.krushnapetroleum.View.ShapeViews.shapes.PolygonView;
 
-import app.main.common.Styleable;
+import com.drarelor.krushnapetroleum.R;
 import app.shape.model.ClipPathShape;
 import app.shape.model.ClipShape;
 
@@ -75,7 +77,7 @@ public class ShapedFrameLayout extends FrameLayout {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ShapeOfView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShapeOfView);
             // Index 0 of ShapeOfView is a drawable reference. -1 means no resource, and the
             // drawable stays null.
             if (a.hasValue(0)) {
@@ -177,9 +179,9 @@ public class ShapedFrameLayout extends FrameLayout {
                     this.outlinePath.op(this.clipPath, Path.Op.DIFFERENCE);
                 }
 
-                // Only when b.b.h.j.q.f(this) is positive is the provider set again, so the
+                // Only when the elevation is positive is the provider set again, so the
                 // outline follows the new path. Exceptions are printed and the draw continues.
-                if (b.b.h.j.q.f(this) > 0.0F) {
+                if (ViewCompat.getElevation(this) > 0.0F) {
                     try {
                         this.setOutlineProvider(this.getOutlineProvider());
                     } catch (Exception e) {
@@ -258,8 +260,8 @@ public class ShapedFrameLayout extends FrameLayout {
 
 
     public void setDrawable(int drawableId) {
-        // The id is resolved through b.b.i.d.a.a_2.c and passed to setDrawable(Drawable).
-        this.setDrawable(b.b.i.d.a.a_2.c(this.getContext(), drawableId));
+        // The id is resolved through AppCompatResources and passed to setDrawable(Drawable).
+        this.setDrawable(AppCompatResources.getDrawable(this.getContext(), drawableId));
     }
 
     // true when the clip is drawn through the mask bitmap

@@ -1,18 +1,18 @@
 package e.d.d.z;
 
-import e.d.d.BarcodeFormat;
-import e.d.d.BinaryBitmap;
-import e.d.d.ChecksumException;
-import e.d.d.DecodeHintType;
-import e.d.d.FormatException;
-import e.d.d.NotFoundException;
-import e.d.d.Reader;
-import e.d.d.Result;
-import e.d.d.ResultMetadataType;
-import e.d.d.ResultPoint;
-import e.d.d.w.BitMatrix;
-import e.d.d.w.DecoderResult;
-import e.d.d.z.b.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.c_2;
 
 import java.util.Map;
 
@@ -41,20 +41,21 @@ public final class MaxiCodeReader implements Reader {
     // Only the presence of the PURE_BARCODE key is checked, not its value; without it, no decode
     // is tried.
     if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-      throw NotFoundException.INSTANCE;
+      throw NotFoundException.getNotFoundInstance();
     }
     BitMatrix matrix = image.getBlackMatrix();
 
     // Find the smallest rectangle that encloses all set bits
-    int minX = matrix.width;
-    int minY = matrix.height;
+    int minX = matrix.getWidth();
+    int minY = matrix.getHeight();
     int maxX = -1;
     int maxY = -1;
     // Each word of a row holds 32 pixels, and bit n of word x32 is pixel x32*32+n. Words that are
     // entirely zero are skipped.
-    for (int y = 0; y < matrix.height; y++) {
-      for (int x32 = 0; x32 < matrix.rowSize; x32++) {
-        int theBits = matrix.bits[matrix.rowSize * y + x32];
+    for (int y = 0; y < matrix.getHeight(); y++) {
+      int[] row = matrix.getRow(y, null).getBitArray();
+      for (int x32 = 0; x32 < matrix.getRowSize(); x32++) {
+        int theBits = row[x32];
         if (theBits != 0) {
           if (y < minY) {
             minY = y;
@@ -97,7 +98,7 @@ public final class MaxiCodeReader implements Reader {
       enclosingRectangle = null;
     }
     if (enclosingRectangle == null) {
-      throw NotFoundException.INSTANCE;
+      throw NotFoundException.getNotFoundInstance();
     }
     int left = enclosingRectangle[0];
     int top = enclosingRectangle[1];
@@ -122,10 +123,10 @@ public final class MaxiCodeReader implements Reader {
 
     DecoderResult outcome = decoder.decode(bits);
 
-    Result result = new Result(outcome.text, outcome.rawBytes, NO_POINTS, BarcodeFormat.MAXICODE);
+    Result result = new Result(outcome.getText(), outcome.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
 
     // The error correction level is added only when the decoder set one.
-    String ecLevel = outcome.ecLevel;
+    String ecLevel = outcome.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

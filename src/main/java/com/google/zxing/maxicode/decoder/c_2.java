@@ -1,12 +1,12 @@
-package e.d.d.z.b;
+package com.google.zxing.maxicode.decoder;
 
-import e.d.d.ChecksumException;
-import e.d.d.FormatException;
-import e.d.d.w.BitMatrix;
-import e.d.d.w.DecoderResult;
-import e.d.d.w.l.GenericGF;
-import e.d.d.w.l.ReedSolomonDecoder;
-import e.d.d.w.l.ReedSolomonException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 /**
  * This class decodes MaxiCode bitmaps.
@@ -16,7 +16,7 @@ public final class c_2 {
   /**
    * Shared by every block correction; decode calls on the same instance use it in turn.
    */
-  public final ReedSolomonDecoder a = new ReedSolomonDecoder(GenericGF.o);
+  public final ReedSolomonDecoder a = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
   /**
    * Reads and error-corrects the codewords of a MaxiCode symbol, then decodes its message.
@@ -28,20 +28,7 @@ public final class c_2 {
     // Gathers 144 six-bit codewords. BITNR gives each module's bit index, and a negative entry
     // marks a module that carries no data.
     BitMatrixParser parser = new BitMatrixParser(bits);
-    byte[] codewords = new byte[144];
-    BitMatrix matrix = parser.bitMatrix;
-    int height = matrix.height;
-    int width = matrix.width;
-    for (int y = 0; y < height; y++) {
-      int[] bitnrRow = BitMatrixParser.BITNR[y];
-      for (int x = 0; x < width; x++) {
-        int bit = bitnrRow[x];
-        if (bit >= 0 && parser.bitMatrix.get(x, y)) {
-          // Bits are packed most significant first. Example: bit 7 sets mask 16 in codeword 1.
-          codewords[bit / 6] |= (byte) (1 << (5 - (bit % 6)));
-        }
-      }
-    }
+    byte[] codewords = parser.readCodewords();
 
     // Codewords 0-19 form the primary block: 10 data and 10 error correction codewords, all
     // corrected together.
