@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -54,7 +55,7 @@ public class NotificationEndpoint implements BackendServer.Endpoint {
                 Store.Transaction money = transactionOf(store, notification);
                 Store.Customer other = money == null ? null : store.find(String.valueOf(money.otherCustomerId));
                 json.put("date", notification.date)
-                        .put("amount", money == null ? "" : String.valueOf(money.amount))
+                        .put("amount", money == null ? "" : String.format(Locale.US, "%.2f", money.amount))
                         .put("personname", other == null ? "" : other.name);
             } else {
                 json.put("dt", notification.date);
@@ -67,11 +68,15 @@ public class NotificationEndpoint implements BackendServer.Endpoint {
         return Store.answer(1, "Notifications").put("result", result);
     }
 
-    /** The customer's latest wallet transaction written at the notification's time, or null. */
+    /**
+     * The wallet transaction the notification names by id; without an id, the customer's latest
+     * transaction written at the notification's time. Null when none is found.
+     */
     static Store.Transaction transactionOf(Store store, Store.Notification notification) {
         for (int i = store.transactions.size() - 1; i >= 0; i--) {
             Store.Transaction money = store.transactions.get(i);
-            if (notification.customerId.equals(money.customerId) && notification.date != null
+            if (notification.transactionId != null ? notification.transactionId.equals(money.id)
+                    : notification.customerId.equals(money.customerId) && notification.date != null
                     && notification.date.equals(money.date)) {
                 return money;
             }

@@ -31,6 +31,9 @@ public class OrderBackKeyListener implements View.OnKeyListener {
                     fragment.activity.drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     if (fragment.searchActive) {
+                        // Set before the box is cleared so the text watcher doesn't send a second
+                        // request.
+                        fragment.reloading = true;
                         fragment.edtSearch.setText("");
                         fragment.pageNumber = 1;
                         fragment.searchText = "";

@@ -23,6 +23,8 @@ public class SearchClickListener implements View.OnClickListener {
         fragment.orders = new ArrayList<>();
         fragment.allOrders = new ArrayList<>();
         fragment.searchText = fragment.edtSearch.getText().toString();
+        // The back key clears an active search.
+        fragment.searchActive = true;
         fragment.pageNumber = 1;
         fragment.scrollState = null;
         fragment.loadOrders(true);
