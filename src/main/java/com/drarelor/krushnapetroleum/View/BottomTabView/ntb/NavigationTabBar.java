@@ -91,7 +91,7 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
 
     public void setModelIndex(int index) {
         if (viewPager != null && viewPager.getCurrentItem() != index) {
-            viewPager.setCurrentItem(index, true);
+            viewPager.setCurrentItem(index, false);
         }
         modelIndex = index;
         invalidate();
