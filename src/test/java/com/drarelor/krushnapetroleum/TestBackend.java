@@ -10,6 +10,7 @@ import org.junit.rules.ExternalResource;
 
 import java.util.concurrent.Callable;
 
+import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import backend.BackendServer;
 import backend.Store;
@@ -23,6 +24,8 @@ public class TestBackend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The progress dialog is static: one left by an earlier test's activity is gone with it.
+        AppUtils.progressDialog = null;
         server = BackendServer.start();
     }
 
