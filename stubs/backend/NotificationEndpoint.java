@@ -68,16 +68,10 @@ public class NotificationEndpoint implements BackendServer.Endpoint {
         return Store.answer(1, "Notifications").put("result", result);
     }
 
-    /**
-     * The wallet transaction the notification names by id; without an id, the customer's latest
-     * transaction written at the notification's time. Null when none is found.
-     */
+    /** The wallet transaction the notification tells of, or null. */
     static Store.Transaction transactionOf(Store store, Store.Notification notification) {
-        for (int i = store.transactions.size() - 1; i >= 0; i--) {
-            Store.Transaction money = store.transactions.get(i);
-            if (notification.transactionId != null ? notification.transactionId.equals(money.id)
-                    : notification.customerId.equals(money.customerId) && notification.date != null
-                    && notification.date.equals(money.date)) {
+        for (Store.Transaction money : store.transactions) {
+            if (money.id.equals(notification.transactionId)) {
                 return money;
             }
         }

@@ -196,13 +196,13 @@ public class WalletEndpoint implements BackendServer.Endpoint {
         String now = new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date());
         sender.walletBalance -= amount;
         receiver.walletBalance += amount;
-        record(store, sender, receiver, 1, amount, descr, now);
-        record(store, receiver, sender, 2, amount, descr, now);
-        notify(store, sender, "Money sent", "\u20B9 " + money(amount) + " sent to " + receiver.name, now);
-        notify(store, receiver, "Money received", "\u20B9 " + money(amount) + " received from " + sender.name, now);
+        notify(store, record(store, sender, receiver, 1, amount, descr, now), "Money sent",
+                "\u20B9 " + money(amount) + " sent to " + receiver.name);
+        notify(store, record(store, receiver, sender, 2, amount, descr, now), "Money received",
+                "\u20B9 " + money(amount) + " received from " + sender.name);
     }
 
-    static void record(Store store, Store.Customer customer, Store.Customer other, int type, double amount, String descr, String date) {
+    static Store.Transaction record(Store store, Store.Customer customer, Store.Customer other, int type, double amount, String descr, String date) {
         Store.Transaction transaction = new Store.Transaction();
         transaction.id = String.valueOf(store.nextId++);
         transaction.customerId = customer.id;
@@ -212,15 +212,18 @@ public class WalletEndpoint implements BackendServer.Endpoint {
         transaction.descr = descr;
         transaction.date = date;
         store.transactions.add(transaction);
+        return transaction;
     }
 
-    static void notify(Store store, Store.Customer customer, String title, String message, String date) {
+    /** A transaction notification for the customer of the transaction it tells of. */
+    static void notify(Store store, Store.Transaction transaction, String title, String message) {
         Store.Notification notification = new Store.Notification();
-        notification.customerId = customer.id;
+        notification.customerId = transaction.customerId;
         notification.title = title;
         notification.message = message;
-        notification.date = date;
+        notification.date = transaction.date;
         notification.transaction = true;
+        notification.transactionId = transaction.id;
         store.notifications.add(notification);
     }
 
