@@ -62,19 +62,10 @@ public class AppUtils {
     }
 
     public static void showMessageDialog(Activity activity, String message) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(R.layout.dialog_error_message_box);
-        ((TextView) dialog.findViewById(R.id.idTvDialogMsg)).setText(message);
+        Dialog dialog = messageBox(activity, R.layout.dialog_error_message_box, message);
         Button button = dialog.findViewById(R.id.btnOk);
         button.getBackground().setLevel(5);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        button.setOnClickListener(dismissOnClick(dialog));
         dialog.show();
     }
 
@@ -82,11 +73,7 @@ public class AppUtils {
      * Yes closes the activity, No closes the dialog.
      */
     public static void showExitDialog(final Activity activity, String message) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(R.layout.dialog_exit_message_box);
-        ((TextView) dialog.findViewById(R.id.idTvDialogMsg)).setText(message);
+        final Dialog dialog = messageBox(activity, R.layout.dialog_exit_message_box, message);
         Button yes = dialog.findViewById(R.id.btnyes);
         Button no = dialog.findViewById(R.id.btnno);
         yes.getBackground().setLevel(6);
@@ -98,13 +85,27 @@ public class AppUtils {
                 activity.finish();
             }
         });
-        no.setOnClickListener(new View.OnClickListener() {
+        no.setOnClickListener(dismissOnClick(dialog));
+        dialog.show();
+    }
+
+    /** A title-less dialog of the given layout, its idTvDialogMsg showing the message. */
+    static Dialog messageBox(Activity activity, int layout, String message) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(layout);
+        ((TextView) dialog.findViewById(R.id.idTvDialogMsg)).setText(message);
+        return dialog;
+    }
+
+    static View.OnClickListener dismissOnClick(final Dialog dialog) {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
-        });
-        dialog.show();
+        };
     }
 
     /**
