@@ -9,8 +9,8 @@ import java.util.Random;
 
 /**
  * customer/: "registration" adds a customer (a sub-user of the session's customer when a session is
- * given) and sends an OTP to the contact number; "confirmotp" verifies that number with it;
- * "listcustomer" lists the session customer's sub-users; "changestatus" turns one active or inactive.
+ * given) and sends an OTP to the contact number, again while it is not verified; "confirmotp"
+ * verifies that number with it; "listcustomer" lists the session customer's sub-users; "changestatus" turns one active or inactive.
  */
 public class CustomerEndpoint implements BackendServer.Endpoint {
     static final Random RANDOM = new Random();
@@ -86,7 +86,13 @@ public class CustomerEndpoint implements BackendServer.Endpoint {
     static JSONObject register(Store store, Map<String, String> params, Store.Customer parent) throws JSONException {
         String contact = String.valueOf(params.get("contactno"));
         String email = params.get("email");
-        if (store.find(contact) != null || (email != null && !email.isEmpty() && store.find(email) != null)) {
+        Store.Customer pending = store.find(contact);
+        if (pending != null && !pending.verified) {
+            // A repeated registration of a contact not verified yet resends its OTP.
+            sendOtp(pending);
+            return Store.answer(1, "OTP sent to " + contact);
+        }
+        if (pending != null || (email != null && !email.isEmpty() && store.find(email) != null)) {
             return Store.answer(0, "Contact number or email is already registered");
         }
         Store.Customer customer = store.addCustomer(params.get("name"), contact, email,

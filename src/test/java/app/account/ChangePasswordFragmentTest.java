@@ -60,6 +60,8 @@ public class ChangePasswordFragmentTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.edtUsername.setText("9876543210");
         login.edtPassword.setText("fuel4567");
+        // The main screen's permission request is still in the application's list of started activities.
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.btn_login).performClick();
         TestBackend.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();

@@ -96,6 +96,9 @@ public class SubUserListFragmentTest {
         form.registerButton.performClick();
 
         TestBackend.waitUntil(() -> form.otpDialog != null);
+        final String firstOtp = backend.store().find("9000000001").otp;
+        form.otpDialog.findViewById(R.id.tv_resend_otp).performClick();
+        TestBackend.waitUntil(() -> !firstOtp.equals(backend.store().find("9000000001").otp));
         form.otpInput.setText(backend.store().find("9000000001").otp);
         form.otpDialog.findViewById(R.id.fab_otpsend).performClick();
 

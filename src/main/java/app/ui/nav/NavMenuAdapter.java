@@ -80,6 +80,8 @@ public class NavMenuAdapter extends RecyclerView.Adapter {
         if (items.get(position).appMenuName.equals("Wallet")) {
             navMenuHolder.walletAmountView.setVisibility(View.VISIBLE);
             navMenuHolder.walletAmountView.setText(CurrencyFormatter.newBuilder("\u20b9 ").append(activity.walletBalance).toString());
+        } else {
+            navMenuHolder.walletAmountView.setVisibility(View.GONE);
         }
 
         // A new listener per bind captures the position being bound.

@@ -116,7 +116,10 @@ public class MainActivityTest {
         backend.store().find("9123456780").walletBalance = 1350.5;
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         TestBackend.waitUntil(() -> "1350.50".equals(activity.walletBalance));
-        assertEquals("\u20b9 1350.50", row(activity, "Wallet").walletAmountView.getText().toString());
+        NavMenuAdapter.NavMenuViewHolder holder = row(activity, "Wallet");
+        assertEquals("\u20b9 1350.50", holder.walletAmountView.getText().toString());
+        activity.menuAdapter.onBindViewHolder(holder, tags(activity).indexOf("Dashboard"));
+        assertEquals(View.GONE, holder.walletAmountView.getVisibility());
     }
 
     @Test
