@@ -10,7 +10,8 @@ import java.util.Random;
 /**
  * customer/: "registration" adds a customer (a sub-user of the session's customer when a session is
  * given) and sends an OTP to the contact number, again while it is not verified; "confirmotp"
- * verifies that number with it; "listcustomer" lists the session customer's sub-users; "changestatus" turns one active or inactive.
+ * verifies that number with it; "listcustomer" lists the session customer's sub-users;
+ * "changestatus" turns one active or inactive.
  */
 public class CustomerEndpoint implements BackendServer.Endpoint {
     static final Random RANDOM = new Random();
