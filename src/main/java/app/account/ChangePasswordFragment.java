@@ -15,10 +15,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.component.AppComponent;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 import android.support.v4.app.Fragment;
+import com.android.volley.ParseError;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 import app.network.ApiClient;
@@ -164,6 +166,7 @@ public class ChangePasswordFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(e), getActivity()));
                 }
             }
         });

@@ -32,6 +32,7 @@ import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.component.AppComponent;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.SimpleMultiPartRequest;
@@ -177,8 +178,12 @@ public class ProfileFragment extends Fragment {
                             Environment.DIRECTORY_PICTURES).getAbsolutePath();
                     String fileNamess = selectImgFil.getName();
                     // The resized copy keeps the source file name in the public Pictures folder,
-                    // so an existing file with that name is overwritten.
+                    // so an existing file with that name is overwritten; a picture picked from that
+                    // folder itself gets a new name, so its copy does not overwrite it.
                     String abPath = fullPath + File.separator + fileNamess;
+                    if (new File(abPath).getCanonicalPath().equals(selectImgFil.getCanonicalPath())) {
+                        abPath = fullPath + File.separator + "BJ" + System.currentTimeMillis() + ".jpg";
+                    }
                     File file = new File(abPath);
                     File parent = file.getParentFile();
                     if (!parent.exists()) {
@@ -201,6 +206,7 @@ public class ProfileFragment extends Fragment {
                     updateProfile("", imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new VolleyError(e), getActivity()));
                 }
 
             }
@@ -211,6 +217,7 @@ public class ProfileFragment extends Fragment {
                     options.inJustDecodeBounds = true;
                     InputStream is = getActivity().getContentResolver().openInputStream(Uri.parse(String.valueOf(Uri.fromFile(new File(imageFile.getAbsolutePath())))));
                     BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                     String imgPath = getContext().getCacheDir().getPath() + File.separator + "images";
                     Bitmap.CompressFormat mFormat = Bitmap.CompressFormat.JPEG;
                     String fullPath = Environment.getExternalStoragePublicDirectory(
@@ -238,6 +245,7 @@ public class ProfileFragment extends Fragment {
                     updateProfile("", imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new VolleyError(e), getActivity()));
                 }
             }
         } else if (requestCode == 12) {
@@ -432,7 +440,7 @@ public class ProfileFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.hideProgress();
-
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(e), getActivity()));
                 }
 
             }

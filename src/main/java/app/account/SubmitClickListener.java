@@ -41,7 +41,7 @@ public class SubmitClickListener implements View.OnClickListener {
                     returnFlag = false;
                 }else if (!fragment.newPasswordField.getText().toString().equals(fragment.confirmPasswordField.getText().toString())) {
                     fragment.confirmPasswordField.requestFocus();
-                    AppUtils.focusField(fragment.getContext(), fragment.newPasswordField);
+                    AppUtils.focusField(fragment.getContext(), fragment.confirmPasswordField);
                     fragment.confirmPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Password not match" ));
                     returnFlag = false;
                 }

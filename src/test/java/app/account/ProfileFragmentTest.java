@@ -1,5 +1,6 @@
 package app.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -22,10 +24,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -76,6 +80,18 @@ public class ProfileFragmentTest {
 
     @Test
     public void aPickedPictureIsUploadedAndShown() throws Exception {
+        pickAndUpload(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg"));
+    }
+
+    @Test
+    public void aPictureFromThePicturesFolderIsUploadedAndKept() throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pick.jpg");
+        byte[] picked = pickAndUpload(picture);
+        assertArrayEquals(picked, Files.readAllBytes(picture.toPath()));
+    }
+
+    /** Picks the picture in the profile's gallery option; returns its bytes once the upload is shown. */
+    byte[] pickAndUpload(File picture) throws Exception {
         MainActivity activity = MainScreen.open(backend, "9876543210");
         activity.profileImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,12 +103,13 @@ public class ProfileFragmentTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImagesSelectorActivity.class.getName(), picker.getComponent().getClassName());
 
-        File picture = new File(activity.getCacheDir(), "pick.jpg");
+        picture.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] picked = Files.readAllBytes(picture.toPath());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("selector_results", new ArrayList<>(Collections.singletonList(picture.getPath()))));
 
@@ -100,5 +117,6 @@ public class ProfileFragmentTest {
                 && ((ProfileFragment) MainScreen.current(activity)).profileImage.getDrawable() != null);
         Store.Customer ramesh = backend.store().find("9876543210");
         assertTrue(ramesh.profilePic, ramesh.profilePic.startsWith(backend.server.url + "uploads/"));
+        return picked;
     }
 }
