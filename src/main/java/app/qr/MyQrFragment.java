@@ -30,6 +30,7 @@ import com.drarelor.krushnapetroleum.R;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -66,6 +67,7 @@ public class MyQrFragment extends Fragment {
     String qrNum, apiKey, userId;
     int timerValue;
     Timer countdownTimer;
+    CountDownTimer expiryTimer;
     TextView waitTextView;
     String qrText;
     String waitingText;
@@ -124,8 +126,8 @@ public class MyQrFragment extends Fragment {
         userId = PreferenceHelper.getString2(getActivity(), "uid", null);
 
         loadQrCode();
-        // Ticks every 1000 ms from now on a timer thread. animateWaitText moves the text update
-        // onto the UI thread.
+        // Ticks every 1000 ms from now on a timer thread until onDestroyView cancels it.
+        // animateWaitText moves the text update onto the UI thread.
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             @Override
@@ -253,6 +255,8 @@ public class MyQrFragment extends Fragment {
                 catch (JSONException exc)
                 {
                     exc.printStackTrace();
+                    AppUtils.hideProgress();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(exc), getActivity()));
                 }
 
             }
@@ -298,7 +302,7 @@ public class MyQrFragment extends Fragment {
     public void startCountdown(int time) {
         // The 1 ms interval makes onTick fire as often as possible. Each tick truncates to whole
         // seconds, so 59999 ms gives 59.
-        new CountDownTimer(time, 1) {
+        expiryTimer = new CountDownTimer(time, 1) {
             public void onTick(long millisUntilFinished) {
                 secondsLeft = (int) (millisUntilFinished / 1000);
             }
@@ -324,6 +328,11 @@ public class MyQrFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Both timers are started again when the view is created again (onViewCreated, loadQrCode).
+        countdownTimer.cancel();
+        if (expiryTimer != null) {
+            expiryTimer.cancel();
+        }
         ((AppCompatActivity)getActivity()).getSupportActionBar().show();
         // Restores the toolbar hidden in onStart and onResume.
         MainActivity.mainToolbarLayout.setVisibility(View.VISIBLE);

@@ -62,5 +62,15 @@ public class MyQrFragmentTest {
         TestBackend.waitUntil(() -> !first.equals(qr.qrNum));
         assertEquals(qr.qrNum, decode(((BitmapDrawable) qr.qrCodeView.getDrawable()).getBitmap()));
         assertEquals(View.VISIBLE, qr.qrLayout.getVisibility());
+
+        // Leaving the screen stops the wait text's ticks.
+        qr.closeButton.performClick();
+        TestBackend.waitUntil(() -> qr.getView() == null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = qr.waitTextView.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, qr.waitTextView.getText().toString());
     }
 }
