@@ -18,7 +18,8 @@ public class PermissionChecker {
         boolean hasPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && getMissingPermissions(context) != null) {
             String[] permissions1 = getMissingPermissions(context);
-
+            // True when none is missing; the loop below makes it false at a missing one.
+            hasPermission = true;
             for (String permission : permissions1) {
                 Log.e(f.a.a.a_2.a(268), f.a.a.a_2.a(269) + permission);
                 hasPermission = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;

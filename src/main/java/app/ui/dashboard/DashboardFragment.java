@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
+import app.component.AppComponent;
 import app.data.model.AppMenuPage;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
@@ -94,7 +96,7 @@ public class DashboardFragment extends Fragment {
                     } else {
                         StringBuilder res1 = new StringBuilder();
                         for (byte x : b)
-                            res1.append(Integer.toHexString(x & 0xFF) + ":");
+                            res1.append(String.format("%02x:", x & 0xFF));
                         // Drops the trailing colon; an empty array leaves an empty string.
                         if (res1.length() > 0)
                             res1.deleteCharAt(res1.length() - 1);
@@ -156,7 +158,7 @@ public class DashboardFragment extends Fragment {
                         AppUtils.hideProgress();
                         if (status == 1) {
                             // getDouble and getInt throw on a missing key, and the catch then
-                            // leaves all four views unchanged.
+                            // leaves all four views unchanged and shows the error message.
                             rechargeAmount = response.getDouble("recharge");
                             bonusAmount = response.getDouble("bonus");
                             kioskAmount = response.getDouble("kioskamount");
@@ -172,6 +174,7 @@ public class DashboardFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(e), getActivity()));
                     }
                 }
             });

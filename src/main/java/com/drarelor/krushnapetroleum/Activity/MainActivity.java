@@ -42,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
@@ -52,6 +53,7 @@ import app.ui.dashboard.DashboardFragment;
 import app.data.model.AppMenuPage;
 import app.notification.NotificationFragment;
 import app.account.ProfileFragment;
+import app.component.AppComponent;
 import com.drarelor.krushnapetroleum.R;
 import com.drarelor.krushnapetroleum.Receiver.ConnectionCheckReceiver;
 import app.util.AppUtils;
@@ -96,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
     public Dialog logoutDialog, errorDialog;
     public RelativeLayout notificationLayout;
     public String apiKey, userId;
-    public static ConnectionCheckReceiver connectionReceiver;
+    public ConnectionCheckReceiver connectionReceiver;
 
 
     @Override
@@ -128,9 +130,10 @@ public class MainActivity extends AppCompatActivity {
         mainActivity.menuAdapter = new NavMenuAdapter(mainActivity, userList, mainActivity, new MainDrawerItemListener(mainActivity));
         mainActivity.menuRecyclerView.setAdapter(mainActivity.menuAdapter);
 
-        // The dashboard is committed first, so when extras open a notification screen, back
-        // returns to the dashboard. Without extras, a second dashboard entry is pushed on top.
-        mainActivity.replaceFragment(new DashboardFragment());
+        // With extras the dashboard is committed first, so when they open a notification screen,
+        // back returns to the dashboard. Without extras, the else branch below commits it.
+        if (mainActivity.getIntent().getExtras() != null)
+            mainActivity.replaceFragment(new DashboardFragment());
 
         try {
             Bundle extras = mainActivity.getIntent().getExtras();
@@ -165,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Every replace adds a back stack entry, so onBackPressed pops screens one at a time.
-            // The exit dialog appears only once the stack is empty.
+            // The exit dialog appears once only the first screen's entry is left.
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.replace(R.id.content_frame, fragment);
             fragmentTransaction.commit();
@@ -325,8 +328,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Internet Connection Broadcast
         connectionReceiver = new ConnectionCheckReceiver(this);
-        // The receiver is registered here and unregistered in onDestroy. It is kept in a static
-        // field, so a newer instance replaces the reference.
+        // The receiver is registered here and unregistered in onDestroy. Each instance keeps its
+        // own, so it unregisters the one it registered.
         this.registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // User Profile
@@ -430,8 +433,9 @@ public class MainActivity extends AppCompatActivity {
         } else {
             int count = getSupportFragmentManager().getBackStackEntryCount();
 
-            // Back closes the drawer first, then pops fragments, and only then asks to exit.
-            if (count > 0)
+            // Back closes the drawer first, then pops fragments down to the first screen, and only
+            // then asks to exit.
+            if (count > 1)
                 getSupportFragmentManager().popBackStack();
             else {
                 AppUtils.showExitDialog(MainActivity.this, "Do you want to exit application?");
@@ -550,6 +554,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(MainActivity.this, AppComponent.getErrorMessage(new ParseError(e), MainActivity.this));
                 }
             }
         });
@@ -603,6 +608,9 @@ public class MainActivity extends AppCompatActivity {
     // No Internet Dialog
     public void showNoInternetDialog() {
         try {
+            // Prevents a second dialog from stacking over one already shown.
+            if (errorDialog != null && errorDialog.isShowing())
+                return;
             errorDialog = new Dialog(MainActivity.this);
             errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -643,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
 
                 StringBuilder buf = new StringBuilder();
                 for (byte aMac1 : mac1)
-                    buf.append(Integer.toHexString(aMac1 & 0xFF) + ":");
+                    buf.append(String.format("%02x:", aMac1 & 0xFF));
 
                 // Drops the trailing colon. A zero-length address gives "".
                 if (buf.length() > 0) buf.deleteCharAt(buf.length() - 1);

@@ -178,6 +178,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aDashboardReplyWithoutItsFiguresShowsTheErrorMessage() throws Exception {
+        backend.server.endpoints.put("dashboard", (store, params) -> Store.answer(1, "Statistics"));
+        open("9876543210");
+        TestBackend.waitUntil(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theDashboardRegistersTheDevicesToken() throws Exception {
         MainActivity activity = open("9876543210");
         final DeviceEndpoint devices = (DeviceEndpoint) backend.server.endpoints.get("device");
@@ -215,6 +222,7 @@ public class MainActivityTest {
         // The permission dialog, which covers the screen, has been answered before Retry can be tapped.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker.PERMISSIONS);
         MainActivity activity = open("9876543210");
+        assertTrue(PermissionChecker.hasPermissions(activity));
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -240,17 +248,17 @@ public class MainActivityTest {
         }
         assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
 
-        int screens = activity.getSupportFragmentManager().getBackStackEntryCount();
-        assertTrue(screens > 0);
-        dashboardView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // The first screen is the launch's one dashboard entry.
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        row(activity, "Profile").container.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(screens - 1, activity.getSupportFragmentManager().getBackStackEntryCount());
-        while (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        currentFragment(activity).getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to exit application?", ((TextView) dialog.findViewById(R.id.idTvDialogMsg)).getText().toString());
+        assertTrue(currentFragment(activity) instanceof DashboardFragment);
     }
 }
