@@ -26,7 +26,7 @@ public class NotificationFragment extends Fragment {
     public TabLayout tabLayout;
     /**
      * These are static so the child list fragments can set badge counts. They hold the views of
-     * the most recently created instance.
+     * the most recently created instance until its view is destroyed.
      */
     public static NotificationBadge generalBadge,transactionBadge;
     public static TextView generalTabTitle,transactionTabTitle;
@@ -104,5 +104,12 @@ public class NotificationFragment extends Fragment {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener( new BackKeyListener(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        generalBadge = transactionBadge = null;
+        generalTabTitle = transactionTabTitle = null;
     }
 }

@@ -13,14 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarelor.krushnapetroleum.R;
 
+import app.component.AppComponent;
 import app.data.model.Notification;
 import app.notification.NotificationFragment;
 import app.notification.adapter.GeneralNotificationAdapter;
 import app.ui.datepicker.DividerItemDecoration;
+import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 
@@ -108,9 +111,10 @@ public class GeneralNotificationFragment extends Fragment {
                         noDataView.setText(message);
                     }
                 } catch (Exception e) {
-                    // Parse or view errors are printed and dropped; the views keep their previous
-                    // state.
+                    // On a parse or view error the views keep their previous state and the error
+                    // message is shown.
                     e.printStackTrace();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(e), getActivity()));
                 }
             }
         });
@@ -121,9 +125,9 @@ public class GeneralNotificationFragment extends Fragment {
             // Without a "result" key nothing changes, not even the badge.
             if (response.has("result")) {
                 resultArray = response.getJSONArray("result");
-                // An empty array leaves items as it was before this response.
+                // An empty array leaves items empty.
+                items = new ArrayList<>();
                 if (resultArray != null && resultArray.length() > 0) {
-                    items = new ArrayList<>();
                     Gson gson = new Gson();
                     Type typeToken = new TypeToken<ArrayList<Notification>>() {
                     }.getType();

@@ -13,14 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarelor.krushnapetroleum.R;
 
+import app.component.AppComponent;
 import app.data.model.Payment;
 import app.notification.NotificationFragment;
 import app.notification.adapter.TransactionNotificationAdapter;
 import app.ui.datepicker.DividerItemDecoration;
+import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 
@@ -80,7 +83,9 @@ public class TransactionNotificationFragment extends Fragment {
     }
 
     public void loadTransactionNotifications() {
-
+        // The position is saved before reloading so the new adapter can reopen at the same scroll
+        // position.
+        layoutState = (recyclerView.getLayoutManager()).onSaveInstanceState();
         String url = "https://backend.example/service_customer/notification/";
         Map<String, String> headers = new HashMap<>();
         headers.put("key", key);
@@ -105,8 +110,10 @@ public class TransactionNotificationFragment extends Fragment {
                         noDataView.setText(message);
                     }
                 } catch (Exception e) {
-                    // Errors are printed and dropped; the views keep whatever they showed before.
+                    // On an error the views keep whatever they showed before and the error message
+                    // is shown.
                     e.printStackTrace();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(e), getActivity()));
                 }
             }
         });
@@ -117,9 +124,9 @@ public class TransactionNotificationFragment extends Fragment {
             // Without a "result" key the list and badge stay unchanged.
             if (response.has("result")) {
                 resultArray = response.getJSONArray("result");
-                // An empty array leaves items as it was before this response.
+                // An empty array leaves items empty.
+                items = new ArrayList<>();
                 if (resultArray != null && resultArray.length() > 0) {
-                    items = new ArrayList<>();
                     Gson gson = new Gson();
                     Type typeToken = new TypeToken<ArrayList<Payment>>() {
                     }.getType();

@@ -3,8 +3,10 @@ package app.ui.auth;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import com.android.volley.ParseError;
 import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
 
+import app.component.AppComponent;
 import app.util.AppUtils;
 import app.util.ResponseListener;
 
@@ -51,6 +53,7 @@ public class OtpRequestResponseListener implements ResponseListener {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      AppUtils.showMessage(activity, AppComponent.getErrorMessage(new ParseError(ex), activity));
     }
   }
 }

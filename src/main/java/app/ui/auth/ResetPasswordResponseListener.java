@@ -3,9 +3,11 @@ package app.ui.auth;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
 import com.drarelor.krushnapetroleum.Activity.LoginActivity;
 
+import app.component.AppComponent;
 import app.util.AppUtils;
 import app.util.ResponseListener;
 
@@ -34,6 +36,7 @@ public class ResetPasswordResponseListener implements ResponseListener {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      AppUtils.showMessage(activity, AppComponent.getErrorMessage(new ParseError(ex), activity));
     }
   }
 }
