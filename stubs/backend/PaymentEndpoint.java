@@ -14,8 +14,9 @@ import java.util.Map;
  * payment/: the payment server of the Google Pay and PhonePe flows (stands in for PayU's).
  * "command=get_merchant_ibibo_codes" lists a merchant key's options; a post without action makes a
  * payment (bankcode TEZ for Google Pay, PPINTENT or PHONEPE for PhonePe); action finish, cancelTxn
- * or failTxn, with the txnid in the query, verifies one and answers in Base64. A payment counts as
- * made only after {@link #confirm} (the bank's word, which only a test's own call gives).
+ * or failTxn, with the txnid in the query, verifies one and answers in Base64 with its status:
+ * pending until {@link #confirm} (the bank's word, which only a test's own call gives) makes it
+ * success; cancelTxn or failTxn before that makes it failure.
  */
 public class PaymentEndpoint implements BackendServer.Endpoint {
     public static class Merchant {
@@ -146,7 +147,7 @@ public class PaymentEndpoint implements BackendServer.Endpoint {
                 .put("txnid", payment.txnid)
                 .put("mihpayid", payment.id)
                 .put("amount", payment.amount)
-                .put("status", payment.status.equals("success") ? "success" : "failure"));
+                .put("status", payment.status));
     }
 
     static String sha256(String text) {

@@ -45,6 +45,8 @@ public class GpayPaymentData implements Parcelable {
         out.writeString(responseMessage);
         out.writeString(paymentMethod);
         out.writeParcelable(socketResponse, flags);
+        out.writeValue(isSuccessful);
+        out.writeString(payId);
     }
 
     public static final Parcelable.Creator<GpayPaymentData> CREATOR
@@ -72,5 +74,7 @@ public class GpayPaymentData implements Parcelable {
         // SocketPaymentResponse's class loader is passed so the nested parcelable can be rebuilt
         // on the receiving side.
         socketResponse = in.readParcelable(SocketPaymentResponse.class.getClassLoader());
+        isSuccessful = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        payId = in.readString();
     }
 }

@@ -70,7 +70,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                 // If the activity is gone the response is dropped and no callback fires.
                 if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
 
-                    ApiClient.showLoader(activityRef.get());
+                    ApiClient.dismissProgressDialog(activityRef.get());
 
                     Intent intent;
 

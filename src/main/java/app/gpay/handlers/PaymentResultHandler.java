@@ -35,7 +35,8 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
             activityRef = new WeakReference<>(activity);
         this.txnData = txnData;
-        analytics = PayUAnalytics.getInstance(activityRef.get().getApplicationContext(), "local_cache_analytics");
+        if (activity != null)
+            analytics = PayUAnalytics.getInstance(activity.getApplicationContext(), "local_cache_analytics");
 
     }
 
@@ -114,7 +115,7 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                         }
                     }
 
-                    if (mStatus.equalsIgnoreCase("failure")) {
+                    if (!mStatus.equalsIgnoreCase("success")) {
                         ApiClient.logDebug("Status Failure PaymentHandler gpaysdk ");
                         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
                             analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
@@ -152,6 +153,8 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
     public void verifyTransaction(String responseStatus, String response, Activity activity , GpayPaymentData gpayPaymentData, String nameOfApp) {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             activityRef = new WeakReference<>(activity);
+            if (analytics == null)
+                analytics = PayUAnalytics.getInstance(activity.getApplicationContext(), "local_cache_analytics");
             String action = "finish";
             if (responseStatus.equalsIgnoreCase("cancel")) {
                 action = "cancelTxn";
@@ -159,7 +162,7 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                 action = "failTxn";
             }
             ApiClient.showProgressDialog(activityRef.get() , PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
-            postData = "action=" + action + "&failureReason=" + Uri.encode(response) + "&gpay_paymentType = " + Uri.encode(nameOfApp);
+            postData = "action=" + action + "&failureReason=" + Uri.encode(response) + "&gpay_paymentType=" + Uri.encode(nameOfApp);
             PayUNetworkAsyncTaskData payUNetworkAsyncTaskData = new PayUNetworkAsyncTaskData();
             payUNetworkAsyncTaskData.setHttpMethod("POST");
             payUNetworkAsyncTaskData.setPostData(String.valueOf(postData));

@@ -28,6 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.util.ApiClient;
 import app.gpay.handlers.sdk.PayUSdkHolder;
 import backend.PaymentEndpoint;
 
@@ -140,6 +141,8 @@ public class GpayPaymentHandlerTest {
         assertEquals("fuelstation", screen.getStringExtra("merchantKey"));
         assertEquals(POST, screen.getStringExtra("postdata"));
         assertEquals("INTENT", payment("G1").flow);
+        // The answer ends the wait: the progress shown by startPayment is gone.
+        assertNull(ApiClient.progressDialog);
 
         handler.startPayment(POST, GpayPaymentFlow.INTENT, PayUSdkHolder.SINGLETON.getPayUGPayCallback());
         TestBackend.waitUntil(() -> calls.size() == 1);
