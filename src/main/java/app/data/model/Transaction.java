@@ -3,6 +3,8 @@ package app.data.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 public class Transaction {
 
     @SerializedName("id")
@@ -44,16 +46,15 @@ public class Transaction {
         }
 
         Transaction user = (Transaction) obj;
-        // Equality rests on id alone; the other object's id must be non-null or this throws.
-        return user.id.equals(this.id);
+        // Equality rests on id alone; two transactions without id are equal.
+        return Objects.equals(user.id, this.id);
     }
 
     @Override
     public int hashCode() {
 
-        // The id must be a decimal integer within int range: "42" hashes to 42, while "abc" or
-        // "3000000000" throws NumberFormatException.
-        return Integer.parseInt(this.id);
+        // Any id hashes, a missing one too, as equals compares it.
+        return Objects.hashCode(this.id);
     }
 
 }

@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ModelParsingTest {
     @Test
     public void modelsReadTheJsonNamesOfTheirAnnotations() {
@@ -22,6 +25,11 @@ public class ModelParsingTest {
         Transaction transaction = gson.fromJson("{\"id\":\"7\",\"ttypeflg\":2,\"tdate\":\"2024-01-02\",\"personname\":\"Suresh\"}", Transaction.class);
         assertEquals(Integer.valueOf(2), transaction.ttypeFlag);
         assertEquals("Suresh", transaction.personName);
+        Set<Transaction> set = new HashSet<>();
+        set.add(transaction);
+        set.add(gson.fromJson("{\"ttypeflg\":1}", Transaction.class));
+        set.add(gson.fromJson("{\"id\":\"T8\"}", Transaction.class));
+        assertEquals(3, set.size());
 
         AppMenuPage page = gson.fromJson("{\"appmenuname\":\"Wallet\",\"pagename\":\"My Wallet\",\"viewright\":1}", AppMenuPage.class);
         assertEquals("My Wallet", page.pageName);
