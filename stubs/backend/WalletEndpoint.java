@@ -16,7 +16,8 @@ import java.util.Random;
  * wallet/: the wallet of the session's customer.
  * "walletbalance" gives the balance and whether the customer has sub-users ("containchild").
  * "transactionlog" lists the customer's transactions, or a sub-user's ("personuid"), newest first,
- * optionally within "date" = "dd/MM/yyyy, dd/MM/yyyy".
+ * optionally within "date" = "dd/MM/yyyy, dd/MM/yyyy" (a range with none in it gives an empty
+ * result; with no range and none at all the answer is status 0).
  * "createtransaction" opens a transfer of "amount" from the customer and gives its QR number
  * ("transqrnum"), valid for {@link #transferMillis}. "checktransaction" with that number: from
  * another customer (the scan) it moves the amount to the scanner, writing both histories and a
@@ -121,7 +122,7 @@ public class WalletEndpoint implements BackendServer.Endpoint {
                     .put("personname", other == null ? "" : other.name)
                     .put("imgurl", other == null ? "" : other.profilePic));
         }
-        if (result.length() == 0) {
+        if (result.length() == 0 && from == null) {
             return Store.answer(0, "No Transaction Found");
         }
         return Store.answer(1, "Transaction list").put("result", result);

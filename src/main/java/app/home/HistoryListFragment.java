@@ -92,7 +92,8 @@ public class HistoryListFragment extends Fragment {
         PreferenceHelper.getString2(getActivity(), "utypeid", null);
 
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
-        historyList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
+        if (historyList.getItemDecorationCount() == 0)
+            historyList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
         arguments = getArguments();
         if (arguments != null) {
             action = arguments.getString("action");

@@ -26,10 +26,10 @@ public class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
                 fragment.debitList = new ArrayList<>();
                 fragment.creditList = new ArrayList<>();
                 fragment.dateFilter = "";
-                WalletFragment.filterIcon.setVisibility(View.GONE);
-                WalletFragment.swipeRefresh.setRefreshing(false);
-                WalletFragment.swipeRefresh.destroyDrawingCache();
-                WalletFragment.swipeRefresh.clearAnimation();
+                fragment.filterIcon.setVisibility(View.GONE);
+                fragment.swipeRefresh.setRefreshing(false);
+                fragment.swipeRefresh.destroyDrawingCache();
+                fragment.swipeRefresh.clearAnimation();
                 fragment.loadTransactions(true);
             }
         }, 200);

@@ -52,8 +52,9 @@ public class SendClickListener implements View.OnClickListener {
         }
         else
         {
-            // The bound is exclusive: 99999 passes, 100000 is refused.
-            if (Double.parseDouble(fragment.amountEdit.getText().toString()) >= 100000)
+            // The bound is exclusive: 99999 passes, 100000 is refused. The amount is the one parsed
+            // above, so "1,500" is checked as 1500.
+            if (fragment.amount >= 100000)
             {
                 fragment.amountEdit.requestFocus();
                 fragment.amountEdit.setError(AppUtils.errorText(fragment.getActivity(), "Please enter amount below 1 lakh "));

@@ -353,18 +353,21 @@ public class SendMoneyFragment extends Fragment {
                         qrShown = 0;
                         if (issuccess == 1)
                         {
+                            transQrNum = null;
                             qrScanLayout.setVisibility(View.GONE);
                             moneyLayout.setVisibility(View.GONE);
                             successLayout.setVisibility(View.VISIBLE);
                         }
                         if (isexpired == 1)
                         {
+                            transQrNum = null;
                             qrShown = 0;
                             qrScanLayout.setVisibility(View.GONE);
                             moneyLayout.setVisibility(View.GONE);
                             successLayout.setVisibility(View.VISIBLE);
                         }
-                        // Runs on every status-1 poll reply, so once per tick while polling lasts.
+                        // Runs on every status-1 poll reply, so once per tick while polling lasts;
+                        // success or expiry clears transQrNum above, which ends the polling.
                         mainActivity.new WalletBalanceTask().execute();
 
                     }

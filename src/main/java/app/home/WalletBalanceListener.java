@@ -6,6 +6,7 @@ import com.android.volley.Response;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,9 +31,9 @@ public class WalletBalanceListener implements Response.Listener {
             JSONObject jsonObject = new JSONObject(res);
             int status = jsonObject.getInt("status");
             String message = jsonObject.getString("message");
-            // Read before status is checked. A reply without walletbalance goes straight to the
-            // JSONException handler, so even a status-0 message is not shown.
-            fragment.walletBalance = jsonObject.getString("walletbalance");
+            // Read before status is checked. A reply without walletbalance gives "", so a status-0
+            // message is still shown.
+            fragment.walletBalance = jsonObject.optString("walletbalance");
             fragment.balanceText.setText("\u20B9 "+fragment.walletBalance);
             fragment.mainActivity.walletBalance = fragment.walletBalance;
             fragment.mainActivity.new WalletBalanceTask().execute();
@@ -45,10 +46,10 @@ public class WalletBalanceListener implements Response.Listener {
                 fragment.balanceText.setText("\u20B9 "+fragment.walletBalance);
                 try
                 {
-                    // Default-locale parse, e.g. "1,250.50" gives 1250.5 in an English locale. On
-                    // ParseException, balance keeps its previous value, which is 0.0 on first
-                    // load.
-                    fragment.numberFormat = NumberFormat.getInstance();
+                    // The server writes the balance with a dot, so it is parsed in the US locale
+                    // whatever the device's: "1,250.50" gives 1250.5. On ParseException, balance
+                    // keeps its previous value, which is 0.0 on first load.
+                    fragment.numberFormat = NumberFormat.getInstance(Locale.US);
                     fragment.balance = fragment.numberFormat.parse(fragment.walletBalance).doubleValue();
                 }
                 catch (NumberFormatException e)

@@ -73,10 +73,9 @@ public class WalletFragment extends Fragment {
     public String walletBalance;
 
     /**
-     * Static, so it is shared by every instance and reassigned on each onViewCreated. It refers to
-     * the most recently created wallet view.
+     * Reassigned on each onViewCreated. It refers to this fragment's most recent view.
      */
-    public static SwipeRefreshLayout swipeRefresh;
+    public SwipeRefreshLayout swipeRefresh;
     public String apiKey, userId;
 
     public ArrayList<Transaction> creditList;
@@ -93,8 +92,8 @@ public class WalletFragment extends Fragment {
     public NumberFormat numberFormat;
     public String transactionRef;
 
-    public static FloatingActionButton fabCalendar;
-    public static ImageView filterIcon;
+    public FloatingActionButton fabCalendar;
+    public ImageView filterIcon;
     public String message;
 
     /**
@@ -211,10 +210,10 @@ public class WalletFragment extends Fragment {
                                 activity.new WalletBalanceTask().execute();
 
                                 try {
-                                    // Parsing uses the default locale. In a locale with comma
-                                    // grouping, "1,234.50" gives 1234.5. On ParseException
-                                    // walletAmount keeps its previous value.
-                                    numberFormat = NumberFormat.getInstance();
+                                    // The server writes the balance with a dot, so it is parsed in
+                                    // the US locale whatever the device's: "1,234.50" gives 1234.5.
+                                    // On ParseException walletAmount keeps its previous value.
+                                    numberFormat = NumberFormat.getInstance(Locale.US);
                                     walletAmount = numberFormat.parse(walletBalance).doubleValue();
                                 } catch (NumberFormatException n) {
                                     walletAmount = 0.00;
@@ -405,7 +404,7 @@ public class WalletFragment extends Fragment {
     }
 
     /**
-     * Status 1 with an empty result changes neither lists nor pager. Any status other than 1 or -1
+     * Status 1 rebuilds the pager from the result, an empty one too. Any status other than 1 or -1
      * clears all three tabs and shows the server message as empty text.
      */
     public void loadTransactions(boolean showDialog) {
@@ -430,7 +429,7 @@ public class WalletFragment extends Fragment {
 
                     if (status == 1) {
                         resultArray = response.getJSONArray("result");
-                        if (resultArray != null && resultArray.length() > 0) {
+                        if (resultArray != null) {
                             allList = new ArrayList<>();
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<Transaction>>() {
@@ -469,8 +468,8 @@ public class WalletFragment extends Fragment {
                         allList = new ArrayList<>();
                         allJson = debitJson = creditJson = "";
 
-                        setupViewPager(historyPager);
                         emptyMessage = message;
+                        setupViewPager(historyPager);
                     }
 
                     // Reached only when the response parsed without an exception.

@@ -131,14 +131,17 @@ public class WalletFragmentTest {
         DateRangePickerDialog dialog = (DateRangePickerDialog) ShadowDialog.getLatestDialog();
         dialog.listener.onDateRangeSelected("01-01-2024", "31-01-2024");
         TestBackend.waitUntil(() -> rows(wallet, 0) == 1);
-        assertEquals(View.VISIBLE, WalletFragment.filterIcon.getVisibility());
+        assertEquals(View.VISIBLE, wallet.filterIcon.getVisibility());
         assertEquals(0, rows(wallet, 2));
+        // A range with nothing in it: the server answers an empty list, and the pages show it.
+        dialog.listener.onDateRangeSelected("01-01-2023", "31-01-2023");
+        TestBackend.waitUntil(() -> rows(wallet, 0) == 0);
 
         // The listener the wallet registered for a pull on its swipe refresh.
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(WalletFragment.swipeRefresh, "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(wallet.swipeRefresh, "mListener")).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestBackend.waitUntil(() -> rows(wallet, 0) == 2);
-        assertEquals(View.GONE, WalletFragment.filterIcon.getVisibility());
+        assertEquals(View.GONE, wallet.filterIcon.getVisibility());
     }
 
     @Test
@@ -175,6 +178,8 @@ public class WalletFragmentTest {
 
         TestBackend.waitUntil(() -> send.successLayout.getVisibility() == View.VISIBLE);
         assertEquals("\u20B9 250.00 sent to Mahesh Patel", send.successText.getText().toString());
+        // The transfer is done, so the screen stops asking after it.
+        assertNull(send.transQrNum);
         TestBackend.waitUntil(() -> "4750.00".equals(activity.walletBalance));
     }
 
@@ -194,5 +199,10 @@ public class WalletFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(send.transQrNum);
         assertEquals(View.VISIBLE, send.moneyLayout.getVisibility());
+
+        // A grouped amount is read as the number it groups.
+        send.amountEdit.setText("100,000");
+        send.sendButton.performClick();
+        assertEquals("Please enter amount below 1 lakh ", String.valueOf(send.amountEdit.getError()));
     }
 }

@@ -67,7 +67,7 @@ public class DateRangePickerDialogTest {
         new EndDateChangeListener(dialog).onSelectedDayChange(dialog.endCalendar, 2024, 0, 20);
         dialog.positiveButton.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(View.VISIBLE, WalletFragment.filterIcon.getVisibility());
+        assertEquals(View.VISIBLE, wallet.filterIcon.getVisibility());
         // The progress dialog is static: let the screen's requests end before the next test.
         TestBackend.waitUntil(() -> AppUtils.progressDialog == null);
     }
