@@ -29,7 +29,7 @@ public class HistoryRefreshListener implements SwipeRefreshLayout.OnRefreshListe
                 // An empty date drops the filter, so the reload fetches the full history.
                 history.date = "";
 
-                SubUserHistoryFragment.filterButton.setVisibility(View.GONE);
+                history.filterButton.setVisibility(View.GONE);
 
                 // The swipe spinner is stopped here because loadTransactions(true) asks for its
                 // own progress indicator.

@@ -97,7 +97,8 @@ public class PaymentHistoryFragment extends Fragment {
     PreferenceHelper.getString2(getActivity(), "uid", null);
     PreferenceHelper.getString2(getActivity(), "utypeid", null);
     historyList.setLayoutManager(new LinearLayoutManager(getContext()));
-    historyList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
+    if (historyList.getItemDecorationCount() == 0)
+      historyList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
     arguments = getArguments();
     if (arguments != null) {
       // A missing "action" key replaces the "alltransaction" default with null.

@@ -49,10 +49,10 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
     public NavigationTabBar tabBar;
 
     /**
-     * Static, so they are shared by all instances; each new view replaces them.
+     * Each new view of this fragment replaces them.
      */
-    public static FloatingActionButton calendarButton;
-    public static ImageView filterButton;
+    public FloatingActionButton calendarButton;
+    public ImageView filterButton;
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -262,9 +262,9 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
                     if (status == 1) {
 
                         resultArray = SubUserHistoryFragment.this.response.getJSONArray("result");
-                        // A success with an empty result changes nothing, and the pages are not
-                        // rebuilt.
-                        if (resultArray != null && resultArray.length() > 0) {
+                        // A success with an empty result rebuilds the pages too, so a date range
+                        // with nothing in it shows empty pages.
+                        if (resultArray != null) {
                             transactions = new ArrayList<>();
 
                             Gson gson;
@@ -309,9 +309,9 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
                         debitTransactionsJson = "";
                         creditTransactionsJson = "";
 
-                        setupPages(pager);
-
                         emptyMessage = message;
+
+                        setupPages(pager);
                     }
 
                     // Cleared only when the response parsed; a parse error leaves loading as it

@@ -19,6 +19,8 @@ import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
 import app.text.CurrencyFormatter;
+import app.component.AppComponent;
+import com.android.volley.ParseError;
 import app.network.ApiClient;
 import app.data.model.AppMenuPage;
 import app.util.AppUtils;
@@ -181,6 +183,7 @@ public class SubUserRegistrationFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(e), getActivity()));
                 }
             }
         });
@@ -205,7 +208,7 @@ public class SubUserRegistrationFragment extends Fragment {
                 try {
                     JSONObject object = new JSONObject(s);
                     // getString and getInt throw when a key is missing. The catch below then
-                    // swallows it, so the user gets no message.
+                    // shows the app's request error.
                     String msg = object.getString("message");
                     int status = object.getInt("status");
                     if (status == 1) {
@@ -236,6 +239,7 @@ public class SubUserRegistrationFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getActivity(), AppComponent.getErrorMessage(new ParseError(e), getActivity()));
                 }
             }
         });

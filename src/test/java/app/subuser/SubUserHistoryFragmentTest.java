@@ -67,6 +67,9 @@ public class SubUserHistoryFragmentTest {
         SubUserHistoryFragment history = openHistory();
         history.calendarButton.performClick();
         DateRangePickerDialog dialog = (DateRangePickerDialog) ShadowDialog.getLatestDialog();
+        // A range with nothing in it: the server answers an empty list, and the pages show it.
+        dialog.listener.onDateRangeSelected("01-01-2023", "31-01-2023");
+        TestBackend.waitUntil(() -> page(history, 0).historyList != null && page(history, 0).historyList.getVisibility() == View.GONE);
         new StartDateChangeListener(dialog).onSelectedDayChange(dialog.startCalendar, 2024, 0, 1);
         new EndDateChangeListener(dialog).onSelectedDayChange(dialog.endCalendar, 2024, 0, 31);
         dialog.positiveButton.performClick();
@@ -75,6 +78,6 @@ public class SubUserHistoryFragmentTest {
         // server can read: it answers with its message, which the pages then show.
         TestBackend.waitUntil(() -> history.transactions.isEmpty() && !history.emptyMessage.equals("No Data Found"));
         assertEquals("Please select a valid date range", history.emptyMessage);
-        assertEquals(View.VISIBLE, SubUserHistoryFragment.filterButton.getVisibility());
+        assertEquals(View.VISIBLE, history.filterButton.getVisibility());
     }
 }

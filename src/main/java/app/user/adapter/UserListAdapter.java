@@ -21,11 +21,13 @@ import app.subuser.SubUserListFragment;
 import app.util.AppUtils;
 import app.util.ResponseListener;
 import app.network.ApiClient;
+import app.component.AppComponent;
 
 import com.drarelor.krushnapetroleum.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.android.volley.ParseError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +128,7 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
                     userDetails = new JSONObject(response);
                     String message = userDetails.optString(f.a.a.a_2.a(13));
                     // The message is shown whatever the status. Only status 1 reloads the sub-user
-                    // list. A reply that fails to parse is only printed and shows nothing.
+                    // list. A reply that fails to parse shows the app's request error.
                     if (userDetails.optInt(f.a.a.a_2.a(14)) == 1) {
                         AppUtils.showMessage((Activity) context, message);
                         listener.loadSubUsers();
@@ -135,6 +137,7 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showMessage((Activity) context, AppComponent.getErrorMessage(new ParseError(e), context));
                 }
             }
         });
@@ -156,9 +159,11 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
 
                 // Null text throws NullPointerException here.
                 String charString = charSequence.toString();
+                // Built apart from users, which the list on screen reads until publishResults.
+                ArrayList<Customer> result;
 
                 if (charString.isEmpty()) {
-                    users = allUsers;
+                    result = allUsers;
                 } else {
                     ArrayList<Customer> filteredList = new ArrayList<>();
                     for (Customer data : allUsers) {
@@ -169,11 +174,11 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
                             filteredList.add(data);
                         }
                     }
-                    users = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = users;
+                filterResults.values = result;
                 return filterResults;
             }
 
