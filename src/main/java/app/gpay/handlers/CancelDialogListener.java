@@ -20,9 +20,9 @@ public class CancelDialogListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)
                 PayUSdkHolder.SINGLETON.getPayUGPayCallback().onBackApprove();
-            activity.c.log(ApiClient.buildAnalyticsEvent(activity.getApplicationContext(), "tez_payment_app_response", "cancel_back_button", activity.e_4, activity.p));
-            if (activity.t != null && activity.t.get() != null && !activity.t.get().isFinishing() && !activity.t.get().isDestroyed())
-                activity.t.get().finish();
+            activity.analytics.log(ApiClient.buildAnalyticsEvent(activity.getApplicationContext(), "tez_payment_app_response", "cancel_back_button", activity.merchantKey, activity.txnId));
+            if (activity.activityRef != null && activity.activityRef.get() != null && !activity.activityRef.get().isFinishing() && !activity.activityRef.get().isDestroyed())
+                activity.activityRef.get().finish();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismiss();
             if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)

@@ -35,8 +35,8 @@ public class GPayWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if(GPayResponseActivity.t!=null) {
-            ApiClient.dismissProgressDialog(GPayResponseActivity.t.get());
+        if(GPayResponseActivity.activityRef!=null) {
+            ApiClient.dismissProgressDialog(GPayResponseActivity.activityRef.get());
         }
     }
 }
