@@ -1,4 +1,4 @@
-package e.d.d.z;
+package com.google.zxing.maxicode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -12,7 +12,7 @@ import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
-import com.google.zxing.maxicode.decoder.c_2;
+import com.google.zxing.maxicode.decoder.MaxiCodeDecoder;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * Decodes a MaxiCode symbol only when it fills the image, as in a pure barcode; no finder search
  * is done.
  */
-public final class MaxiCodeReader implements Reader {
+public final class PureMaxiCodeReader implements Reader {
 
   /**
    * Empty array passed as the result points, because this reader does not locate any corner or
@@ -28,7 +28,7 @@ public final class MaxiCodeReader implements Reader {
    */
   public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  public final c_2 decoder = new c_2();
+  public final MaxiCodeDecoder decoder = new MaxiCodeDecoder();
 
   @Override
   public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {

@@ -1,4 +1,4 @@
-package e.d.d.z;
+package com.google.zxing.maxicode;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class MaxiCodeReaderTest {
+public class PureMaxiCodeReaderTest {
     private static final String TEXT = "MAXICODE READER";
 
     @Test
@@ -27,7 +27,7 @@ public class MaxiCodeReaderTest {
 
     private static String decode(int[] pixels) throws Exception {
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(320, 350, pixels)));
-        return new MaxiCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        return new PureMaxiCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     // A mode 4 symbol drawn with 10-pixel modules, odd rows shifted by half a module; the modules of

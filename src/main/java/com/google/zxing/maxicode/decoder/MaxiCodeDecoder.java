@@ -11,12 +11,12 @@ import com.google.zxing.common.reedsolomon.ReedSolomonException;
 /**
  * This class decodes MaxiCode bitmaps.
  */
-public final class c_2 {
+public final class MaxiCodeDecoder {
 
   /**
    * Shared by every block correction; decode calls on the same instance use it in turn.
    */
-  public final ReedSolomonDecoder a = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
+  public final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
   /**
    * Reads and error-corrects the codewords of a MaxiCode symbol, then decodes its message.
@@ -32,7 +32,7 @@ public final class c_2 {
 
     // Codewords 0-19 form the primary block: 10 data and 10 error correction codewords, all
     // corrected together.
-    a(codewords, 0, 10, 10, ALL);
+    correctErrors(codewords, 0, 10, 10, ALL);
 
     // The mode comes from the low four bits of the first codeword, so the primary block must be
     // corrected before it is read.
@@ -46,15 +46,15 @@ public final class c_2 {
       case 4:
         // The secondary block is split into two interleaved halves. Here each half has 42 data and
         // 20 error correction codewords.
-        a(codewords, 20, 84, 40, EVEN);
-        a(codewords, 20, 84, 40, ODD);
+        correctErrors(codewords, 20, 84, 40, EVEN);
+        correctErrors(codewords, 20, 84, 40, ODD);
         // 10 primary data codewords plus 84 secondary data codewords.
         datawords = new byte[94];
         break;
       case 5:
         // Each half has 34 data and 28 error correction codewords; 10+68 gives 78 datawords.
-        a(codewords, 20, 68, 56, EVEN);
-        a(codewords, 20, 68, 56, ODD);
+        correctErrors(codewords, 20, 68, 56, EVEN);
+        correctErrors(codewords, 20, 68, 56, ODD);
         datawords = new byte[78];
         break;
       default:
@@ -84,7 +84,7 @@ public final class c_2 {
    * is performed.
    * @throws ChecksumException if error correction fails.
    */
-  public final void a(byte[] codewords,
+  public final void correctErrors(byte[] codewords,
                       int start,
                       int dataCodewords,
                       int ecCodewords,
@@ -103,7 +103,7 @@ public final class c_2 {
     try {
       // Any correction failure is reported as ChecksumException. Codewords are changed only after
       // a successful decode.
-      a.decode(codewordsInts, ecCodewords / divisor);
+      rsDecoder.decode(codewordsInts, ecCodewords / divisor);
     } catch (ReedSolomonException ignored) {
       throw ChecksumException.getChecksumInstance();
     }
