@@ -9,8 +9,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.datetime.listener.DateChangeNotifier;
-import app.datetime.listener.DateUpdateNotifier;
+import app.datetime.listener.MinDateLimiter;
+import app.datetime.listener.MaxDateLimiter;
 import app.main.common.view.datetime.widget.DatePickerWheel;
 
 /**
@@ -54,7 +54,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
      * limits moves every wheel back to the limit it passed.
      */
     public void onWheelSelected() {
-        this.post(new DateChangeNotifier(this));
-        this.post(new DateUpdateNotifier(this));
+        this.post(new MinDateLimiter(this));
+        this.post(new MaxDateLimiter(this));
     }
 }

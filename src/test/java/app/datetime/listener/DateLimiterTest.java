@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
 import app.main.common.view.datetime.widget.DatePickerWheel;
 
 @RunWith(RobolectricTestRunner.class)
-public class DateLimitNotifierTest {
+public class DateLimiterTest {
     @Test
     public void aDateBeyondALimitMovesEveryWheelBackToIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -6,10 +6,10 @@ import java.util.Iterator;
 
 import app.main.common.view.datetime.widget.DatePickerWheel;
 
-public class DateUpdateNotifier implements Runnable {
+public class MaxDateLimiter implements Runnable {
     public final SingleDateAndTimePicker picker;
 
-    public DateUpdateNotifier(SingleDateAndTimePicker picker) {
+    public MaxDateLimiter(SingleDateAndTimePicker picker) {
         this.picker = picker;
     }
 

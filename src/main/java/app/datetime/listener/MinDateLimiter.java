@@ -6,10 +6,10 @@ import java.util.Iterator;
 
 import app.main.common.view.datetime.widget.DatePickerWheel;
 
-public class DateChangeNotifier implements Runnable {
+public class MinDateLimiter implements Runnable {
     public final SingleDateAndTimePicker picker;
 
-    public DateChangeNotifier(SingleDateAndTimePicker picker) {
+    public MinDateLimiter(SingleDateAndTimePicker picker) {
         this.picker = picker;
     }
 
