@@ -17,12 +17,12 @@ public class ParcelFieldReader extends ParcelCursorBase {
     public int readPosition = 0;
     public final SparseIntArray positions = new SparseIntArray();
 
-    public ParcelFieldReader(Parcel parcel2, int dataStart2, int dataEnd2, String indent2) {
-        this.parcel = parcel2;
-        this.dataStart = dataStart2;
-        this.dataEnd = dataEnd2;
-        this.readPosition = dataStart2;
-        this.indent = indent2;
+    public ParcelFieldReader(Parcel parcel, int dataStart, int dataEnd, String indent) {
+        this.parcel = parcel;
+        this.dataStart = dataStart;
+        this.dataEnd = dataEnd;
+        this.readPosition = dataStart;
+        this.indent = indent;
     }
 
     // Each field is stored as its size, its id, then its data

@@ -57,8 +57,8 @@ public class RecyclerChildCallback extends RecyclerChildOperations {
             // Only a holder that is detached or ignored may be attached; any other holder throws.
             // Views without a holder skip this check.
             if (vh.isTmpDetached() || vh.shouldIgnore()) {
-                // -257 is ~256, so only bit 0x100 (FLAG_TMP_DETACHED) of mFlags is cleared.
-                vh.mFlags &= -257;
+                // Only FLAG_TMP_DETACHED of mFlags is cleared.
+                vh.mFlags &= ~RecyclerView.ViewHolder.FLAG_TMP_DETACHED;
             } else {
                 StringBuilder builder = new StringBuilder().append("Called attach on a child which is not detached: ")
                         .append(vh);
