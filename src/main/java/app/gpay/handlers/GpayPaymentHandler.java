@@ -173,11 +173,11 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         this.postData = postData;
         // postData must not be null. For example, "key=K&txnid=T" with IN_APP becomes
         // "key=K&txnid=T&txn_s2s_flow=2&sdk_flow_type=INAPP".
-        String checkPOstData = postData.concat("&txn_s2s_flow=2").concat("&sdk_flow_type=" + payNowFlow.getPaymentType());
-        merchantKey = (String) ApiClient.parseParams(checkPOstData).get("key");
+        String requestPostData = postData.concat("&txn_s2s_flow=2").concat("&sdk_flow_type=" + payNowFlow.getPaymentType());
+        merchantKey = ApiClient.parseParams(requestPostData).get("key");
         WeakReference<Activity> activityReference = activityRef;
         if (activityReference != null) {
-            String txnId = (String) ApiClient.parseParams(checkPOstData).get("txnid");
+            String txnId = ApiClient.parseParams(requestPostData).get("txnid");
             if (activityReference.get() != null && !activityReference.get().isDestroyed() && !activityReference.get().isFinishing()) {
                 // logging device and sdk details
                 JSONObject deviceDetails = new JSONObject();
@@ -211,9 +211,9 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         }
         PayUNetworkAsyncTaskData checkoutData = new PayUNetworkAsyncTaskData();
         checkoutData.setUrl(PayUSdkHolder.SINGLETON.getPostUrl());
-        checkoutData.setPostData(checkPOstData);
+        checkoutData.setPostData(requestPostData);
         ApiClient.logDebug("URL make payment " + PayUSdkHolder.SINGLETON.getPostUrl());
-        ApiClient.logDebug("Request make payment " + checkPOstData);
+        ApiClient.logDebug("Request make payment " + requestPostData);
         checkoutData.setHttpMethod("POST");
         // The dialog needs a live activity, but the request below is sent either way.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
@@ -355,14 +355,14 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
 
         if (isGpayPresent) {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed())
-                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, ApiClient.parseParams(postData).get("txnid")));
             if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null) {
                 // Resends through startPayment as INTENT, so postData must already be non-null.
                 startPayment(postData, GpayPaymentFlow.INTENT, PayUSdkHolder.SINGLETON.getPayUGPayCallback());
             }
         } else {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
-                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, ApiClient.parseParams(postData).get("txnid")));
                 // The collect flow opens GPayResponseActivity directly, with no server call.
                 startCollectActivity(postData);
             }

@@ -87,7 +87,7 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
         switch (tag) {
             case "VERIFY":
                 if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                    ApiClient.dismissProgressDialog((Activity) activityRef.get());
+                    ApiClient.dismissProgressDialog(activityRef.get());
                 if (!TextUtils.isEmpty(response)) {
                     // The verify response body is Base64-encoded JSON
                     String resp = null;
@@ -118,20 +118,20 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                     if (!mStatus.equalsIgnoreCase("success")) {
                         ApiClient.logDebug("Status Failure PaymentHandler gpaysdk ");
                         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                            analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
+                            analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", ApiClient.parseParams(txnData).get("key"), ApiClient.parseParams(txnData).get("txnid")));
                         if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
                             PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(resp, null);
                         }
                     } else {
                         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                            analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "success_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
+                            analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "success_transaction", ApiClient.parseParams(txnData).get("key"), ApiClient.parseParams(txnData).get("txnid")));
                         if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
                             PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentSuccess(resp, null);
                         }
                     }
                 } else {
                     if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                        analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
+                        analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", ApiClient.parseParams(txnData).get("key"), ApiClient.parseParams(txnData).get("txnid")));
 
                     ApiClient.logDebug("Status Failure else PaymentHandler gpaysdk ");
                     if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
