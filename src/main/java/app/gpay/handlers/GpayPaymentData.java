@@ -11,7 +11,7 @@ import com.payu.socketverification.socket.SocketPaymentResponse;
 public class GpayPaymentData implements Parcelable {
 
     public String txnId;
-    public String merchantKey;
+    public String verifyUrl;
     public String paymentId;
     public String status;
     public String errorCode;
@@ -37,7 +37,7 @@ public class GpayPaymentData implements Parcelable {
         // The write order must match the read order in the Parcel constructor exactly. A field
         // added on one side must go in the same position on the other.
         out.writeString(txnId);
-        out.writeString(merchantKey);
+        out.writeString(verifyUrl);
         out.writeString(paymentId);
         out.writeString(status);
         out.writeString(errorCode);
@@ -64,7 +64,7 @@ public class GpayPaymentData implements Parcelable {
 
     public GpayPaymentData(Parcel in) {
         txnId = in.readString();
-        merchantKey = in.readString();
+        verifyUrl = in.readString();
         paymentId = in.readString();
         status = in.readString();
         errorCode = in.readString();

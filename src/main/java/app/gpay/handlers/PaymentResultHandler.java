@@ -167,9 +167,9 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
             payUNetworkAsyncTaskData.setHttpMethod("POST");
             payUNetworkAsyncTaskData.setPostData(String.valueOf(postData));
             payUNetworkAsyncTaskData.setHttpMethod("POST");
-            ApiClient.logDebug("Class Name: " + PaymentResultHandler.class.getCanonicalName() + "Verify Url " + gpayPaymentData.merchantKey);
+            ApiClient.logDebug("Class Name: " + PaymentResultHandler.class.getCanonicalName() + "Verify Url " + gpayPaymentData.verifyUrl);
             ApiClient.logDebug("Class Name: " + PaymentResultHandler.class.getCanonicalName() + "Verify Postdata " + postData);
-            payUNetworkAsyncTaskData.setUrl(gpayPaymentData.merchantKey);
+            payUNetworkAsyncTaskData.setUrl(gpayPaymentData.verifyUrl);
             PayUNetworkAsyncTask payUNetworkAsyncTask = new PayUNetworkAsyncTask(this, "VERIFY");
             payUNetworkAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, payUNetworkAsyncTaskData);
         }

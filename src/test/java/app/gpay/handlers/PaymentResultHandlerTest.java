@@ -33,8 +33,7 @@ public class PaymentResultHandlerTest {
     String verify(String responseStatus, boolean madeWithPage) throws Exception {
         Activity activity = Robolectric.buildActivity(GPayResponseActivity.class).setup().get();
         GpayPaymentData data = new GpayPaymentData();
-        // The verify URL travels in the field named merchantKey: that is where verifyTransaction reads it.
-        data.merchantKey = System.getProperty("service.url") + "service_customer/payment/?txnid=G1";
+        data.verifyUrl = System.getProperty("service.url") + "service_customer/payment/?txnid=G1";
         new PaymentResultHandler(madeWithPage ? activity : null, GpayPaymentHandlerTest.POST).verifyTransaction(responseStatus, "txnId=G1&Status=SUCCESS", activity, data, "GPay");
         int before = calls.size();
         TestBackend.waitUntil(() -> calls.size() > before);
