@@ -9,7 +9,7 @@ import android.graphics.Path;
  */
 public class ClipPathShape implements ClipShape {
     public final Path path = new Path();
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public PathCreator pathCreator = null;
 
     /**

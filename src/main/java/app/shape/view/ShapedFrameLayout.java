@@ -32,7 +32,7 @@ import app.shape.model.ClipShape;
  */
 public class ShapedFrameLayout extends FrameLayout {
     private static final PorterDuff.Mode DST_MODE = PorterDuff.Mode.DST_IN;
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path clipPath = new Path();
     public Bitmap maskBitmap;
     public PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
@@ -69,7 +69,7 @@ public class ShapedFrameLayout extends FrameLayout {
         // Up to API 27 the clip path itself is drawn with DST_IN, keeping children only inside it.
         // Later versions draw the rectangle minus the path with DST_OUT, erasing what lies
         // outside. Both need a software layer for the xfermode to act on this view's pixels.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             setLayerType(LAYER_TYPE_SOFTWARE, paint);
         } else {
@@ -78,10 +78,10 @@ public class ShapedFrameLayout extends FrameLayout {
         }
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShapeOfView);
-            // Index 0 of ShapeOfView is a drawable reference. -1 means no resource, and the
+            // shape_clip_drawable is a drawable reference. -1 means no resource, and the
             // drawable stays null.
-            if (a.hasValue(0)) {
-                int resourceId = a.getResourceId(0, -1);
+            if (a.hasValue(R.styleable.ShapeOfView_shape_clip_drawable)) {
+                int resourceId = a.getResourceId(R.styleable.ShapeOfView_shape_clip_drawable, -1);
                 if (-1 != resourceId) {
                     setDrawable(resourceId);
                 }
@@ -173,7 +173,7 @@ public class ShapedFrameLayout extends FrameLayout {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT > 27) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                     // Turns the rectangle into everything outside the clip, which the DST_OUT
                     // paint then erases.
                     this.outlinePath.op(this.clipPath, Path.Op.DIFFERENCE);
@@ -200,21 +200,21 @@ public class ShapedFrameLayout extends FrameLayout {
             this.paint.setXfermode(new PorterDuffXfermode(DST_MODE));
             canvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, this.paint);
         } else {
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 canvas.drawPath(this.clipPath, this.paint);
             } else {
                 canvas.drawPath(this.outlinePath, this.paint);
             }
 
         }
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             // Up to API 27, the layer switches to hardware after this draw.
             this.setLayerType(LAYER_TYPE_HARDWARE, null);
         }
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ViewOutlineProvider getOutlineProvider() {
         return new ViewOutlineProvider() {
             @Override

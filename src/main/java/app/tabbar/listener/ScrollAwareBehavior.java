@@ -78,7 +78,6 @@ public abstract class ScrollAwareBehavior<V extends View> extends CoordinatorLay
     @Override
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
         super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
-        int direction = velocityY > 0f ? 1 : velocityY < 0f ? -1 : 0;
 
         // The return value comes from the subclass alone.
         return this.shouldAnimateOnFling();
