@@ -18,11 +18,11 @@ public class MaxDateLimiter implements Runnable {
         // With no maxDate nothing happens. If the combined date is later, every wheel is moved to
         // its own index for maxDate.
         if (this.picker.maxDate != null && this.picker.isAfterMaxDate(this.picker.getDate())) {
-            Iterator iterator = this.picker.pickers.iterator();
+            Iterator<DatePickerWheel> iterator = this.picker.pickers.iterator();
 
             while (iterator.hasNext()) {
-                DatePickerWheel l = (DatePickerWheel) iterator.next();
-                l.setSelectedItemPosition(l.findIndexOfDate(this.picker.maxDate));
+                DatePickerWheel wheel = iterator.next();
+                wheel.setSelectedItemPosition(wheel.findIndexOfDate(this.picker.maxDate));
             }
         }
 

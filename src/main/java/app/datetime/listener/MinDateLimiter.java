@@ -18,11 +18,11 @@ public class MinDateLimiter implements Runnable {
         // With no minDate nothing happens. If the combined date is earlier, every wheel is moved
         // to its own index for minDate.
         if (this.picker.minDate != null && this.picker.isBeforeMinDate(this.picker.getDate())) {
-            Iterator iterator = this.picker.pickers.iterator();
+            Iterator<DatePickerWheel> iterator = this.picker.pickers.iterator();
 
             while (iterator.hasNext()) {
-                DatePickerWheel l = (DatePickerWheel) iterator.next();
-                l.setSelectedItemPosition(l.findIndexOfDate(this.picker.minDate));
+                DatePickerWheel wheel = iterator.next();
+                wheel.setSelectedItemPosition(wheel.findIndexOfDate(this.picker.minDate));
             }
         }
 
