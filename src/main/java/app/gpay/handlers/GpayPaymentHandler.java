@@ -175,10 +175,9 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         // "key=K&txnid=T&txn_s2s_flow=2&sdk_flow_type=INAPP".
         String requestPostData = postData.concat("&txn_s2s_flow=2").concat("&sdk_flow_type=" + payNowFlow.getPaymentType());
         merchantKey = ApiClient.parseParams(requestPostData).get("key");
-        WeakReference<Activity> activityReference = activityRef;
-        if (activityReference != null) {
+        if (activityRef != null) {
             String txnId = ApiClient.parseParams(requestPostData).get("txnid");
-            if (activityReference.get() != null && !activityReference.get().isDestroyed() && !activityReference.get().isFinishing()) {
+            if (activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isFinishing()) {
                 // logging device and sdk details
                 JSONObject deviceDetails = new JSONObject();
                 // Any failure while logging device details is caught and printed, so it never
@@ -187,7 +186,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                     deviceDetails.put("txnid", txnId);
                     deviceDetails.put("merchant_key", merchantKey);
                     deviceDetails.put("os_version", "" + Build.VERSION.SDK_INT);
-                    Activity activity = activityReference.get();
+                    Activity activity = activityRef.get();
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     // The density in dpi is what is sent as "resolution", not the pixel size.
@@ -201,8 +200,8 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                     if (!TextUtils.isEmpty(GPay.cb_version_name)) {
                         deviceDetails.put("cb_version_name", GPay.cb_version_name);
                     }
-                    deviceDetails.put("package_name", activityReference.get().getPackageName());
-                    new PayUDeviceAnalytics(activityReference.get().getApplicationContext(), "cb_local_cache_device")
+                    deviceDetails.put("package_name", activityRef.get().getPackageName());
+                    new PayUDeviceAnalytics(activityRef.get().getApplicationContext(), "cb_local_cache_device")
                             .log(deviceDetails.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
