@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in for the Google Pay in-app client (obfuscated in the sources as e.d.a.c.a.a.a.b.a.b_2):
+ * Stand-in for the Google Pay in-app client:
  * isReadyToPay answers, as a Play Services task, whether Google Pay can take the payment method the
  * request names, that is whether the Google Pay app is installed on the device.
  */
