@@ -173,12 +173,11 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         this.postData = postData;
         // postData must not be null. For example, "key=K&txnid=T" with IN_APP becomes
         // "key=K&txnid=T&txn_s2s_flow=2&sdk_flow_type=INAPP".
-        String checkPOstData = postData.concat("&txn_s2s_flow=2").concat("&sdk_flow_type=" + payNowFlow.getPaymentType());
-        merchantKey = (String) ApiClient.parseParams(checkPOstData).get("key");
-        WeakReference<Activity> activityReference = activityRef;
-        if (activityReference != null) {
-            String txnId = (String) ApiClient.parseParams(checkPOstData).get("txnid");
-            if (activityReference.get() != null && !activityReference.get().isDestroyed() && !activityReference.get().isFinishing()) {
+        String requestPostData = postData.concat("&txn_s2s_flow=2").concat("&sdk_flow_type=" + payNowFlow.getPaymentType());
+        merchantKey = ApiClient.parseParams(requestPostData).get("key");
+        if (activityRef != null) {
+            String txnId = ApiClient.parseParams(requestPostData).get("txnid");
+            if (activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isFinishing()) {
                 // logging device and sdk details
                 JSONObject deviceDetails = new JSONObject();
                 // Any failure while logging device details is caught and printed, so it never
@@ -187,7 +186,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                     deviceDetails.put("txnid", txnId);
                     deviceDetails.put("merchant_key", merchantKey);
                     deviceDetails.put("os_version", "" + Build.VERSION.SDK_INT);
-                    Activity activity = activityReference.get();
+                    Activity activity = activityRef.get();
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     // The density in dpi is what is sent as "resolution", not the pixel size.
@@ -201,8 +200,8 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                     if (!TextUtils.isEmpty(GPay.cb_version_name)) {
                         deviceDetails.put("cb_version_name", GPay.cb_version_name);
                     }
-                    deviceDetails.put("package_name", activityReference.get().getPackageName());
-                    new PayUDeviceAnalytics(activityReference.get().getApplicationContext(), "cb_local_cache_device")
+                    deviceDetails.put("package_name", activityRef.get().getPackageName());
+                    new PayUDeviceAnalytics(activityRef.get().getApplicationContext(), "cb_local_cache_device")
                             .log(deviceDetails.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -211,9 +210,9 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         }
         PayUNetworkAsyncTaskData checkoutData = new PayUNetworkAsyncTaskData();
         checkoutData.setUrl(PayUSdkHolder.SINGLETON.getPostUrl());
-        checkoutData.setPostData(checkPOstData);
+        checkoutData.setPostData(requestPostData);
         ApiClient.logDebug("URL make payment " + PayUSdkHolder.SINGLETON.getPostUrl());
-        ApiClient.logDebug("Request make payment " + checkPOstData);
+        ApiClient.logDebug("Request make payment " + requestPostData);
         checkoutData.setHttpMethod("POST");
         // The dialog needs a live activity, but the request below is sent either way.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
@@ -355,14 +354,14 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
 
         if (isGpayPresent) {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed())
-                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, ApiClient.parseParams(postData).get("txnid")));
             if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null) {
                 // Resends through startPayment as INTENT, so postData must already be non-null.
                 startPayment(postData, GpayPaymentFlow.INTENT, PayUSdkHolder.SINGLETON.getPayUGPayCallback());
             }
         } else {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
-                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, ApiClient.parseParams(postData).get("txnid")));
                 // The collect flow opens GPayResponseActivity directly, with no server call.
                 startCollectActivity(postData);
             }
