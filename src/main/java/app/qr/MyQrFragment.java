@@ -1,6 +1,7 @@
 package app.qr;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -75,7 +76,7 @@ public class MyQrFragment extends Fragment {
      * Always holds one to three dots. The wait-text animation cycles it.
      */
     String dots = ".";
-    RequestQueue my;
+    RequestQueue requestQueue;
     AppMenuPage myQrPage;
     private Typeface typeface;
 
@@ -198,12 +199,10 @@ public class MyQrFragment extends Fragment {
         AppUtils.showProgress(getActivity());
 
         String url = "https://api.example/service_customer/wallet//";
-        Request stringRequest = new StringRequest(1,url, new Response.Listener()
+        Request stringRequest = new StringRequest(Request.Method.POST,url, new Response.Listener<String>()
         {
             @Override
-            public void onResponse(Object responseObject) {
-                String response = (String) responseObject;
-                String jsonData = response;
+            public void onResponse(String jsonData) {
                 try
                 {
                     JSONObject jObject = new JSONObject(jsonData);
@@ -218,17 +217,17 @@ public class MyQrFragment extends Fragment {
                     {
                         AppUtils.hideProgress();
                         String result = jObject.getString("result");
-                        JSONObject jObject1 = new JSONObject(result);
-                        qrNum = jObject1.getString("qrnum");
+                        JSONObject resultJson = new JSONObject(result);
+                        qrNum = resultJson.getString("qrnum");
                         // CountDownTimer reads this as milliseconds, so a timer of 60000 gives the
                         // code one minute.
-                        timerValue = jObject1.getInt("timer");
+                        timerValue = resultJson.getInt("timer");
                         startCountdown(timerValue);
 
-                        MultiFormatWriter multiFormat2Writer = new MultiFormatWriter();
+                        MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
                         try {
                             // Renders qrNum as an 800 by 800 QR matrix.
-                            BitMatrix bitMatrix = multiFormat2Writer.encode(qrNum, BarcodeFormat.QR_CODE, 800,800);
+                            BitMatrix bitMatrix = qrCodeWriter.encode(qrNum, BarcodeFormat.QR_CODE, 800,800);
                             int width = bitMatrix.getWidth(), height = bitMatrix.getHeight();
                             // One ARGB value per pixel, stored row by row, so pixel (x, y) sits at
                             // y * width + x.
@@ -237,7 +236,7 @@ public class MyQrFragment extends Fragment {
                                 int offset = y * width;
                                 for (int x = 0; x < width; x++) {
                                     // Set cells become opaque black and all others opaque white.
-                                    pixels[offset + x] = bitMatrix.get(x,y) ? 0xFF000000 : 0xFFFFFFFF;
+                                    pixels[offset + x] = bitMatrix.get(x,y) ? Color.BLACK : Color.WHITE;
                                 }
                             }
                             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -267,9 +266,9 @@ public class MyQrFragment extends Fragment {
                 // Hides the progress indicator before any message, and shows a message only when
                 // one is returned for the error.
                 AppUtils.hideProgress();
-                String error1 = AppComponent.getErrorMessage(error,getActivity());
-                if (error1!=null) {
-                    AppUtils.showMessage(getActivity(),error1);
+                String errorMessage = AppComponent.getErrorMessage(error,getActivity());
+                if (errorMessage!=null) {
+                    AppUtils.showMessage(getActivity(),errorMessage);
                 }
 
             }
@@ -291,11 +290,11 @@ public class MyQrFragment extends Fragment {
                 2,
                 1.0f));
         // Created on the first request and reused for every regenerate request after it.
-        if(my == null)
+        if(requestQueue == null)
         {
-            my = AppComponent.getRequestQueue(getActivity());
+            requestQueue = AppComponent.getRequestQueue(getActivity());
         }
-        my.add(stringRequest);
+        requestQueue.add(stringRequest);
 
 
     }
