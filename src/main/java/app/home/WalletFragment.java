@@ -436,8 +436,7 @@ public class WalletFragment extends Fragment {
                             }.getType();
                             allList = gson.fromJson(resultArray.toString(), type);
 
-                            Gson gson1 = new Gson();
-                            allJson = gson1.toJson(allList);
+                            allJson = gson.toJson(allList);
 
                             debitList = new ArrayList<>();
                             creditList = new ArrayList<>();
@@ -446,15 +445,13 @@ public class WalletFragment extends Fragment {
                                 // appears only under All.
                                 if (allList.get(i).ttypeFlag == 1) {
                                     debitList.add(allList.get(i));
-                                    Gson gson2 = new Gson();
                                     // Re-serialized after each add, so it ends up holding the
                                     // whole debit list. If no row has type 1, it is not reassigned
                                     // in this loop.
-                                    debitJson = gson2.toJson(debitList);
+                                    debitJson = gson.toJson(debitList);
                                 } else if (allList.get(i).ttypeFlag == 2) {
                                     creditList.add(allList.get(i));
-                                    Gson gson3 = new Gson();
-                                    creditJson = gson3.toJson(creditList);
+                                    creditJson = gson.toJson(creditList);
                                 }
                             }
                             setupViewPager(historyPager);

@@ -275,7 +275,6 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
                             }.getType();
                             transactions = gson.fromJson(resultArray.toString(), type);
 
-                            gson = new Gson();
                             allTransactionsJson = gson.toJson(transactions);
 
                             debitTransactions = new ArrayList<>();
@@ -287,12 +286,10 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
                                 if (transactions.get(i).ttypeFlag == 1) {
                                     debitTransactions.add(transactions.get(i));
 
-                                    gson = new Gson();
                                     debitTransactionsJson = gson.toJson(debitTransactions);
                                 } else if (transactions.get(i).ttypeFlag == 2) {
                                     creditTransactions.add(transactions.get(i));
 
-                                    gson = new Gson();
                                     creditTransactionsJson = gson.toJson(creditTransactions);
                                 }
                             }
