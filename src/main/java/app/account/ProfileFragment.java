@@ -414,11 +414,10 @@ public class ProfileFragment extends Fragment {
         // error.
         AppUtils.showProgress(getActivity());
 
-        SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, "https://api.example/service_customer/profile/", new Response.Listener() {
+        SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, "https://api.example/service_customer/profile/", new Response.Listener<String>() {
 
             @Override
-            public void onResponse(Object responseObject) {
-                String response = (String) responseObject;
+            public void onResponse(String response) {
                 int status;
                 String message;
 

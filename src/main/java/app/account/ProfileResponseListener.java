@@ -86,10 +86,9 @@ public class ProfileResponseListener implements ResponseListener {
                     activity.loyaltyCardLayout.setVisibility(View.GONE);
                 } else {
                     activity.loyaltyCardLayout.setVisibility(View.VISIBLE);
-                    Glide.with(activity.getContext()).load(imgUrl).into(new SimpleTarget() {
+                    Glide.with(activity.getContext()).load(imgUrl).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Object resource, Transition transition) {
-                            Drawable drawable = (Drawable) resource;
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             activity.loyaltyCardLayout.setBackground(drawable);
                         }
                     });
@@ -112,9 +111,9 @@ public class ProfileResponseListener implements ResponseListener {
                 // without rounding.
                 try {
 
-                    RequestBuilder avatarRequest = Glide.with(activity.getActivity()).asBitmap();
+                    RequestBuilder<Bitmap> avatarRequest = Glide.with(activity.getActivity()).asBitmap();
                     avatarRequest.load(PreferenceHelper.getString2(activity.getActivity(),"user profile pic",""));
-                    ((RequestBuilder) avatarRequest.centerCrop()).into(new BitmapImageViewTarget(activity.mainActivity.profileImage) {
+                    avatarRequest.centerCrop().into(new BitmapImageViewTarget(activity.mainActivity.profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
                             // round the loaded bitmap into a circular drawable

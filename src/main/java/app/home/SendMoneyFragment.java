@@ -170,7 +170,7 @@ public class SendMoneyFragment extends Fragment {
                             WalletFragment.requestCount = 1;
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             transaction.replace(R.id.content_frame, new SendMoneyFragment());
-                            transaction.addToBackStack((String) null);
+                            transaction.addToBackStack(null);
                             transaction.commit();
                             return true;
                         }
@@ -179,7 +179,7 @@ public class SendMoneyFragment extends Fragment {
                            WalletFragment.requestCount = 1;
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             transaction.replace(R.id.content_frame, new WalletFragment());
-                            transaction.addToBackStack((String) null);
+                            transaction.addToBackStack(null);
                             transaction.commit();
                         }
                     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the wallet balance reply. It shows the balance, copies it to the activity, and parses it
  * into fragment.balance on status 1.
  */
-public class WalletBalanceListener implements Response.Listener {
+public class WalletBalanceListener implements Response.Listener<String> {
 
     public final SendMoneyFragment fragment;
 
@@ -24,8 +24,7 @@ public class WalletBalanceListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        String res = (String) response;
+    public void onResponse(String res) {
         try {
             AppUtils.hideProgress();
             JSONObject jsonObject = new JSONObject(res);

@@ -195,7 +195,7 @@ public class WalletFragment extends Fragment {
                                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                         fragmentTransaction.replace(R.id.content_frame, fragment);
-                                        fragmentTransaction.addToBackStack((String) null);
+                                        fragmentTransaction.addToBackStack(null);
                                         fragmentTransaction.commit();
                                     }
                                 });

@@ -156,7 +156,7 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
         // Models must be set before the pager is attached, and index 0 here is the first page,
         // All.
         tabBar.setViewPager(pager, 0);
-        getActivity().setTitle(((NavigationTabBar.Model) tabBar.getModels().get(0)).title);
+        getActivity().setTitle(tabBar.getModels().get(0).title);
 
         tabBar.setOnPageChangeListener(new TabPageChangeListener(this));
 

@@ -23,7 +23,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // position indexes getModels(), which holds the three tabs set up in onViewCreated.
-        final NavigationTabBar.Model model = (NavigationTabBar.Model) history.tabBar.getModels().get(position);
+        final NavigationTabBar.Model model = history.tabBar.getModels().get(position);
         history.getActivity().setTitle(model.title);
     }
 

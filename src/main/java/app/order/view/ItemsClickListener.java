@@ -39,7 +39,7 @@ public class ItemsClickListener implements View.OnClickListener {
         siteVisitDetailFragment.setArguments(bundle);
         // The adapter's context must be a MainActivity; any other context makes this cast throw.
         FragmentTransaction transaction = ((MainActivity) adapter.context).getSupportFragmentManager().beginTransaction();
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.replace(R.id.content_frame, siteVisitDetailFragment);
         transaction.commit();
     }

@@ -33,7 +33,7 @@ public class UserDetailClickListener implements View.OnClickListener {
         fragment.setArguments(bundle);
         // adapter.context must be a MainActivity here, or the cast throws ClassCastException.
         FragmentTransaction fragmentTransaction = ((MainActivity) adapter.context).getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.replace(R.id.content_frame, fragment);
         fragmentTransaction.commit();
     }

@@ -82,9 +82,9 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
         // If building the first request throws, the fallback loads straight into profileImage
         // without UserImageTarget. The exception is only printed.
         try {
-            RequestBuilder requestBuilder = Glide.with(context).asBitmap();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(users.get(position).getProfilePic());
-            ((RequestBuilder) requestBuilder.centerCrop()).into(new UserImageTarget(this, userViewHolder.profileImage, userViewHolder));
+            requestBuilder.centerCrop().into(new UserImageTarget(this, userViewHolder.profileImage, userViewHolder));
         } catch (Exception ex) {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(users.get(position).getProfilePic());
