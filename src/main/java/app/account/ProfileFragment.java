@@ -33,6 +33,7 @@ import app.util.PreferenceHelper;
 import app.component.AppComponent;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.SimpleMultiPartRequest;
@@ -414,7 +415,7 @@ public class ProfileFragment extends Fragment {
         // error.
         AppUtils.showProgress(getActivity());
 
-        SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, "https://api.example/service_customer/profile/", new Response.Listener<String>() {
+        SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "https://api.example/service_customer/profile/", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -34,6 +34,7 @@ import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -339,13 +340,13 @@ public class SendMoneyFragment extends Fragment {
                         String sendImg = response.getString("sendimg");
                         String qrnum = response.getString("transqrnum");
                         Glide.with(getActivity()).load(respImg).apply(new RequestOptions()
-                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).diskCacheStrategy(DiskCacheStrategy.DATA))
                                 .into(successImage);
                         successText.setText(message);
                         // Shows the amount from this screen, e.g. "₹ 250.0" for 250.
                         sentAmountText.setText("\u20B9 "+amount);
                         Glide.with(getActivity()).load(sendImg).apply(new RequestOptions()
-                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).diskCacheStrategy(DiskCacheStrategy.DATA))
                                 .into(sendImage);
 
                         // Cleared on every status-1 reply, whether or not the transaction has

@@ -69,7 +69,7 @@ public class GeneralNotificationFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 16));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
 
         // With no stored value these stay null and are put into the request headers as null.
         key = PreferenceHelper.getString2(getActivity(), "key", null);

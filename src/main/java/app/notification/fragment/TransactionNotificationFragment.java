@@ -68,7 +68,7 @@ public class TransactionNotificationFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 16));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
 
         // Missing preference values default to an empty string here, unlike on the general tab.
         key = PreferenceHelper.getString2(getContext(), "key", "");
