@@ -32,7 +32,7 @@ public class OrderItemListFragment extends Fragment
     public TextView tvTotal;
     public String title;
     public ArrayList<InvoiceItem> items;
-    public AppMenuPage quotation;
+    public AppMenuPage orderListPage;
 
 
     public MainActivity activity;
@@ -65,8 +65,8 @@ public class OrderItemListFragment extends Fragment
         TextView tvNodata = (TextView) v.findViewById(R.id.tv_nodata);
         rvQuotItem = (RecyclerView) v.findViewById(R.id.rv_quot_item);
         tvTotal = (TextView) v.findViewById(R.id.tv_total_amount);
-        quotation = activity.findUserByName("OrderList");
-        title = quotation.pageName;
+        orderListPage = activity.findUserByName("OrderList");
+        title = orderListPage.pageName;
         activity.setToolbarTitle(title + " Item List");
         rvQuotItem.setLayoutManager(new LinearLayoutManager(getContext()));
         bundle = getArguments();

@@ -282,12 +282,12 @@ public class OrderListFragment extends Fragment
                         resultArray.length() > 0) {
                     canLoadMore = true;
                     orders = new ArrayList<>();
-                    Gson j = new Gson();
+                    Gson gson = new Gson();
                     // ArrayList<Order> is fixed in this anonymous subclass's declaration, and its
                     // getType() is read as the list Type.
                     Type listType = new TypeToken<ArrayList<Order>>() {
                     }.getType();
-                    orders = j.fromJson(resultArray.toString(), listType);
+                    orders = gson.fromJson(resultArray.toString(), listType);
 
                 }
 

@@ -34,13 +34,13 @@ public class ItemsClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("quot_items", json);
 
-        Fragment siteVisitDetailFragment = new OrderItemListFragment();
-        siteVisitDetailFragment.setArguments(bundle);
-        siteVisitDetailFragment.setArguments(bundle);
+        Fragment itemListFragment = new OrderItemListFragment();
+        itemListFragment.setArguments(bundle);
+        itemListFragment.setArguments(bundle);
         // The adapter's context must be a MainActivity; any other context makes this cast throw.
         FragmentTransaction transaction = ((MainActivity) adapter.context).getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack(null);
-        transaction.replace(R.id.content_frame, siteVisitDetailFragment);
+        transaction.replace(R.id.content_frame, itemListFragment);
         transaction.commit();
     }
 }
