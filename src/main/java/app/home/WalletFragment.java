@@ -342,7 +342,7 @@ public class WalletFragment extends Fragment {
 
         receiveMoneyButton.setOnClickListener(new HomeScanClickListener(this));
 
-        fabCalendar.setOnClickListener(new HomeReloadClickListener(this));
+        fabCalendar.setOnClickListener(new HomeDateFilterClickListener(this));
 
         swipeRefresh.setColorSchemeColors(
                 Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);

@@ -2,10 +2,10 @@ package app.home;
 
 import android.view.View;
 
-public class HomeReloadClickListener implements View.OnClickListener {
+public class HomeDateFilterClickListener implements View.OnClickListener {
     private final WalletFragment fragment;
 
-    public HomeReloadClickListener( WalletFragment fragment ) {
+    public HomeDateFilterClickListener( WalletFragment fragment ) {
         this.fragment = fragment;
     }
 
