@@ -63,8 +63,8 @@ public class SubUserRegistrationFragment extends Fragment {
      */
     public Boolean confirmPasswordVisible = passwordVisible = false;
     public ImageView passwordToggle, confirmPasswordToggle;
-    public AppMenuPage subUserData;
-    public String subUserId;
+    public AppMenuPage subUserPage;
+    public String pageTitle;
 
     public SubUserRegistrationFragment() {
     }
@@ -87,8 +87,8 @@ public class SubUserRegistrationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         activity.selectUserByName("SubUser");
-        // subUserId is set in onViewCreated, which runs before onResume.
-        activity.setToolbarTitle(subUserId);
+        // pageTitle is set in onViewCreated, which runs before onResume.
+        activity.setToolbarTitle(pageTitle);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class SubUserRegistrationFragment extends Fragment {
         uid = PreferenceHelper.getString2(getContext(), "uid", "");
 
         // Page title from the navigation menu
-        subUserData = activity.findUserByName("SubUser");
-        subUserId = subUserData.pageName;
+        subUserPage = activity.findUserByName("SubUser");
+        pageTitle = subUserPage.pageName;
 
 
         passwordToggle.setOnClickListener(new PasswordVisibilityToggle(this));

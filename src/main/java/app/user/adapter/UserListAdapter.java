@@ -52,13 +52,13 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
      */
     public Context context;
     public JSONObject userDetails;
-    public SubUserListFragment listener;
+    public SubUserListFragment fragment;
 
-    public UserListAdapter(Context context, ArrayList<Customer> users, SubUserListFragment listener) {
+    public UserListAdapter(Context context, ArrayList<Customer> users, SubUserListFragment fragment) {
         this.context = context;
         this.users = users;
         this.allUsers = users;
-        this.listener = listener;
+        this.fragment = fragment;
     }
 
     @Override
@@ -113,8 +113,8 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
      */
     public final void updateStatus() {
         final Map<String, String> params = new HashMap<>();
-        params.put(f.a.a.a_2.a(3), listener.key);
-        params.put(f.a.a.a_2.a(4), listener.uid);
+        params.put(f.a.a.a_2.a(3), fragment.key);
+        params.put(f.a.a.a_2.a(4), fragment.uid);
         params.put(f.a.a.a_2.a(5), f.a.a.a_2.a(6));
         params.put(f.a.a.a_2.a(7), selectedId);
 
@@ -131,7 +131,7 @@ public class UserListAdapter extends RecyclerView.Adapter implements Filterable 
                     // list. A reply that fails to parse shows the app's request error.
                     if (userDetails.optInt(f.a.a.a_2.a(14)) == 1) {
                         AppUtils.showMessage((Activity) context, message);
-                        listener.loadSubUsers();
+                        fragment.loadSubUsers();
                     } else {
                         AppUtils.showMessage((Activity) context, message);
                     }
