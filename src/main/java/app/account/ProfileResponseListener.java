@@ -25,10 +25,10 @@ import app.util.ResponseListener;
  */
 public class ProfileResponseListener implements ResponseListener {
 
-    public final ProfileFragment activity;
+    public final ProfileFragment fragment;
 
-    public ProfileResponseListener(ProfileFragment activity) {
-        this.activity = activity;
+    public ProfileResponseListener(ProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ProfileResponseListener implements ResponseListener {
             // and user id, and any other status is shown as a message.
             if (status == 1) {
 
-                activity.currentName = json.getString("name");
+                fragment.currentName = json.getString("name");
                 String contactNo = json.getString("contact");
                 String email = json.getString("email");
                 String dob = json.getString("dob");
@@ -57,53 +57,53 @@ public class ProfileResponseListener implements ResponseListener {
                 String bonusBal = json.getString("bonusbal");
                 String profilePic = json.getString("profilepic");
 
-                activity.usernameText.setText(activity.currentName);
-                activity.contactText.setText(contactNo);
-                activity.emailText.setText(email);
-                activity.birthdateText.setText(dob);
+                fragment.usernameText.setText(fragment.currentName);
+                fragment.contactText.setText(contactNo);
+                fragment.emailText.setText(email);
+                fragment.birthdateText.setText(dob);
 
-                activity.balanceText.setText(availableBal);
+                fragment.balanceText.setText(availableBal);
                 // availabelbal must parse as a float; if it doesn't, the texts above are already
                 // set and everything after is skipped by the outer catch.
-                activity.balanceProgress.setValue(Float.parseFloat(availableBal));
-                activity.balanceProgress.setText(availableBal);
-                activity.redeemPointsText.setText(spendBal);
-                activity.earnPointsText.setText(bonusBal);
+                fragment.balanceProgress.setValue(Float.parseFloat(availableBal));
+                fragment.balanceProgress.setText(availableBal);
+                fragment.redeemPointsText.setText(spendBal);
+                fragment.earnPointsText.setText(bonusBal);
 
                 // Stored here before the header image below reads it back under the same key.
-                PreferenceHelper.putString(activity.getActivity(),"user profile pic",profilePic);
-                PreferenceHelper.putString(activity.getActivity(),"name login",activity.currentName);
+                PreferenceHelper.putString(fragment.getActivity(),"user profile pic",profilePic);
+                PreferenceHelper.putString(fragment.getActivity(),"name login",fragment.currentName);
 
-                activity.mainActivity.usernameText.setText(activity.currentName);
+                fragment.mainActivity.usernameText.setText(fragment.currentName);
 
-                RequestBuilder<Bitmap> profileRequest = Glide.with(activity.getContext()).asBitmap();
+                RequestBuilder<Bitmap> profileRequest = Glide.with(fragment.getContext()).asBitmap();
                 profileRequest.load(profilePic);
-                profileRequest.into(activity.profileImage);
+                profileRequest.into(fragment.profileImage);
 
                 // An empty card image hides the whole card; card text is filled only when a text
                 // colour is also given.
                 if (imgUrl.equals("")) {
-                    activity.loyaltyCardLayout.setVisibility(View.GONE);
+                    fragment.loyaltyCardLayout.setVisibility(View.GONE);
                 } else {
-                    activity.loyaltyCardLayout.setVisibility(View.VISIBLE);
-                    Glide.with(activity.getContext()).load(imgUrl).into(new SimpleTarget<Drawable>() {
+                    fragment.loyaltyCardLayout.setVisibility(View.VISIBLE);
+                    Glide.with(fragment.getContext()).load(imgUrl).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                            activity.loyaltyCardLayout.setBackground(drawable);
+                            fragment.loyaltyCardLayout.setBackground(drawable);
                         }
                     });
 
                     if (!cardTxtColor.equals("")) {
-                        activity.cardNumberText.setText(cardNo);
-                        activity.cardNameText.setText(activity.currentName);
-                        activity.cardValidDateText.setText(validDate);
+                        fragment.cardNumberText.setText(cardNo);
+                        fragment.cardNameText.setText(fragment.currentName);
+                        fragment.cardValidDateText.setText(validDate);
 
                         // Color.parseColor throws on an unparsable value, which skips everything
                         // after this point, including the header image.
-                        activity.cardNumberText.setTextColor(Color.parseColor(cardTxtColor));
-                        activity.cardNameText.setTextColor(Color.parseColor(cardTxtColor));
-                        activity.cardValidDateText.setTextColor(Color.parseColor(cardTxtColor));
-                        activity.cardValidLabelText.setTextColor(Color.parseColor(cardTxtColor));
+                        fragment.cardNumberText.setTextColor(Color.parseColor(cardTxtColor));
+                        fragment.cardNameText.setTextColor(Color.parseColor(cardTxtColor));
+                        fragment.cardValidDateText.setTextColor(Color.parseColor(cardTxtColor));
+                        fragment.cardValidLabelText.setTextColor(Color.parseColor(cardTxtColor));
                     }
                 }
 
@@ -111,28 +111,28 @@ public class ProfileResponseListener implements ResponseListener {
                 // without rounding.
                 try {
 
-                    RequestBuilder<Bitmap> avatarRequest = Glide.with(activity.getActivity()).asBitmap();
-                    avatarRequest.load(PreferenceHelper.getString2(activity.getActivity(),"user profile pic",""));
-                    avatarRequest.centerCrop().into(new BitmapImageViewTarget(activity.mainActivity.profileImage) {
+                    RequestBuilder<Bitmap> avatarRequest = Glide.with(fragment.getActivity()).asBitmap();
+                    avatarRequest.load(PreferenceHelper.getString2(fragment.getActivity(),"user profile pic",""));
+                    avatarRequest.centerCrop().into(new BitmapImageViewTarget(fragment.mainActivity.profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
                             // round the loaded bitmap into a circular drawable
-                            RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                            RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(fragment.getResources(), resource);
                             roundDrawable.setCircular(true);
-                            activity.mainActivity.profileImage.setImageDrawable(roundDrawable);
+                            fragment.mainActivity.profileImage.setImageDrawable(roundDrawable);
                         }
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    RequestBuilder<Bitmap> fallbackRequest = Glide.with(activity.getActivity()).asBitmap();
-                    fallbackRequest.load(PreferenceHelper.getString2(activity.getActivity(), "user profile pic", ""));
-                    fallbackRequest.into(activity.mainActivity.profileImage);
+                    RequestBuilder<Bitmap> fallbackRequest = Glide.with(fragment.getActivity()).asBitmap();
+                    fallbackRequest.load(PreferenceHelper.getString2(fragment.getActivity(), "user profile pic", ""));
+                    fallbackRequest.into(fragment.mainActivity.profileImage);
                 }
 
             } else if(status == -1){
-                AppUtils.handleSessionError(activity.getActivity(), activity.apiKey,activity.userId,msg );
+                AppUtils.handleSessionError(fragment.getActivity(), fragment.apiKey,fragment.userId,msg );
             } else {
-                AppUtils.showMessage(activity.getActivity(), msg);
+                AppUtils.showMessage(fragment.getActivity(), msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
