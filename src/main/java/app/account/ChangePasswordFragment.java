@@ -127,9 +127,9 @@ public class ChangePasswordFragment extends Fragment {
         String url = "https://api.example/service_customer/profile/";
         ApiClient.request(getActivity(), url, params, 1, true, new ResponseListener() {
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject responseObject = new JSONObject(jsonObject);
+                    JSONObject responseObject = new JSONObject(response);
                     String responseMsg = responseObject.getString("message");
                     int status = responseObject.getInt("status");
 

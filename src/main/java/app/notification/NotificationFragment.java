@@ -53,7 +53,6 @@ public class NotificationFragment extends Fragment {
 
         arguments = getArguments();
 
-        ViewPager peopleViewPager = viewPager;
         Bundle genralbundle = new Bundle();
         genralbundle.putString("action", "notification");
         genralbundle.putString("type", "General");
@@ -71,7 +70,7 @@ public class NotificationFragment extends Fragment {
         adapter.titles.add("General Notification");
         adapter.fragments.add(transnotification);
         adapter.titles.add("Transaction Notification");
-        peopleViewPager.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
         // Tabs exist only after this call, so every getTabAt below must come after it.
         tabLayout.setupWithViewPager(viewPager);
         TabLayout.Tab tabOne = tabLayout.getTabAt(0);

@@ -94,9 +94,9 @@ public class GeneralNotificationFragment extends Fragment {
         headers.put("action", "generalnotification");
         ApiClient.request(getActivity(), url, headers, 2, true, new ResponseListener() {
             @Override
-            public void onResponse(String stringInputStream) {
+            public void onResponse(String responseText) {
                 try {
-                    response = new JSONObject(stringInputStream);
+                    response = new JSONObject(responseText);
                     message = response.optString("message");
                     // A missing status reads as 0, so only an explicit 1 shows the list. Otherwise
                     // the message is shown, which is empty if missing.

@@ -93,9 +93,9 @@ public class TransactionNotificationFragment extends Fragment {
         headers.put("action", "transactionnotification");
         ApiClient.request(getActivity(), url, headers, 2, true, new ResponseListener() {
             @Override
-            public void onResponse(String stringInputStream) {
+            public void onResponse(String responseText) {
                 try {
-                    response = new JSONObject(stringInputStream);
+                    response = new JSONObject(responseText);
                     message = response.optString("message");
                     // A missing status reads as 0, so only an explicit 1 shows the list. Any other
                     // value shows the server message.
