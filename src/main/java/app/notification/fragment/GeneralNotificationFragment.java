@@ -71,7 +71,7 @@ public class GeneralNotificationFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
 
-        // With no stored value these stay null and are put into the request headers as null.
+        // With no stored value these stay null and are sent in the request parameters as null.
         key = PreferenceHelper.getString2(getActivity(), "key", null);
         uid = PreferenceHelper.getString2(getActivity(), "uid", null);
         String ut = PreferenceHelper.getString2(getActivity(), "utypeid", null);
@@ -88,11 +88,11 @@ public class GeneralNotificationFragment extends Fragment {
         // position.
         layoutState = (recyclerView.getLayoutManager()).onSaveInstanceState();
         String url = "https://backend.example/service_customer/notification/";
-        Map<String, String> headers = new HashMap<>();
-        headers.put("key", key);
-        headers.put("uid", uid);
-        headers.put("action", "generalnotification");
-        ApiClient.request(getActivity(), url, headers, 2, true, new ResponseListener() {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", key);
+        params.put("uid", uid);
+        params.put("action", "generalnotification");
+        ApiClient.request(getActivity(), url, params, 2, true, new ResponseListener() {
             @Override
             public void onResponse(String responseText) {
                 try {

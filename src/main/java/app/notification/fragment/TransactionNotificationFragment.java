@@ -87,11 +87,11 @@ public class TransactionNotificationFragment extends Fragment {
         // position.
         layoutState = (recyclerView.getLayoutManager()).onSaveInstanceState();
         String url = "https://backend.example/service_customer/notification/";
-        Map<String, String> headers = new HashMap<>();
-        headers.put("key", key);
-        headers.put("uid", uid);
-        headers.put("action", "transactionnotification");
-        ApiClient.request(getActivity(), url, headers, 2, true, new ResponseListener() {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", key);
+        params.put("uid", uid);
+        params.put("action", "transactionnotification");
+        ApiClient.request(getActivity(), url, params, 2, true, new ResponseListener() {
             @Override
             public void onResponse(String responseText) {
                 try {
