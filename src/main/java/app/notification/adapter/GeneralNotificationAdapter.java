@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class GeneralNotificationAdapter extends RecyclerView.Adapter {
     public ArrayList<Notification> items;
 
-    public GeneralNotificationAdapter(ArrayList<Notification> items, Context context, RecyclerView recyclerView, GeneralNotificationFragment activity) {
+    public GeneralNotificationAdapter(ArrayList<Notification> items, Context context, RecyclerView recyclerView, GeneralNotificationFragment fragment) {
         this.items = items;
         String key = PreferenceHelper.getString2(context, "key", null);
         String uid = PreferenceHelper.getString2(context, "uid", null);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class TransactionNotificationAdapter extends RecyclerView.Adapter {
     public ArrayList<Payment> items;
 
-    public TransactionNotificationAdapter(ArrayList<Payment> items, Context context, RecyclerView recyclerView, TransactionNotificationFragment activity) {
+    public TransactionNotificationAdapter(ArrayList<Payment> items, Context context, RecyclerView recyclerView, TransactionNotificationFragment fragment) {
         this.items = items;
         String key = PreferenceHelper.getString2(context, "key", null);
         String uid = PreferenceHelper.getString2(context, "uid", null);
