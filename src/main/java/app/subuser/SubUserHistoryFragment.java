@@ -156,7 +156,7 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
         // Models must be set before the pager is attached, and index 0 here is the first page,
         // All.
         tabBar.setViewPager(pager, 0);
-        getActivity().setTitle(((NavigationTabBar.Model) tabBar.getModels().get(0)).title);
+        getActivity().setTitle(tabBar.getModels().get(0).title);
 
         tabBar.setOnPageChangeListener(new TabPageChangeListener(this));
 
@@ -275,7 +275,6 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
                             }.getType();
                             transactions = gson.fromJson(resultArray.toString(), type);
 
-                            gson = new Gson();
                             allTransactionsJson = gson.toJson(transactions);
 
                             debitTransactions = new ArrayList<>();
@@ -287,12 +286,10 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
                                 if (transactions.get(i).ttypeFlag == 1) {
                                     debitTransactions.add(transactions.get(i));
 
-                                    gson = new Gson();
                                     debitTransactionsJson = gson.toJson(debitTransactions);
                                 } else if (transactions.get(i).ttypeFlag == 2) {
                                     creditTransactions.add(transactions.get(i));
 
-                                    gson = new Gson();
                                     creditTransactionsJson = gson.toJson(creditTransactions);
                                 }
                             }

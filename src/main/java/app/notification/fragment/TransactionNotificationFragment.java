@@ -68,7 +68,7 @@ public class TransactionNotificationFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 16));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));
 
         // Missing preference values default to an empty string here, unlike on the general tab.
         key = PreferenceHelper.getString2(getContext(), "key", "");
@@ -87,15 +87,15 @@ public class TransactionNotificationFragment extends Fragment {
         // position.
         layoutState = (recyclerView.getLayoutManager()).onSaveInstanceState();
         String url = "https://backend.example/service_customer/notification/";
-        Map<String, String> headers = new HashMap<>();
-        headers.put("key", key);
-        headers.put("uid", uid);
-        headers.put("action", "transactionnotification");
-        ApiClient.request(getActivity(), url, headers, 2, true, new ResponseListener() {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", key);
+        params.put("uid", uid);
+        params.put("action", "transactionnotification");
+        ApiClient.request(getActivity(), url, params, 2, true, new ResponseListener() {
             @Override
-            public void onResponse(String stringInputStream) {
+            public void onResponse(String responseText) {
                 try {
-                    response = new JSONObject(stringInputStream);
+                    response = new JSONObject(responseText);
                     message = response.optString("message");
                     // A missing status reads as 0, so only an explicit 1 shows the list. Any other
                     // value shows the server message.
