@@ -92,8 +92,8 @@ public class ChangePasswordFragment extends Fragment {
         confirmPasswordField.setOnKeyListener(new ConfirmPasswordKeyListener(this, view));
 
         // A missing preference falls back to "", and that value is sent as is.
-        apiKey = PreferenceHelper.getString2(getContext(), "key", "");
-        userId =  PreferenceHelper.getString2(getContext(), "uid", "");
+        apiKey = PreferenceHelper.getString(getContext(), "key", "");
+        userId =  PreferenceHelper.getString(getContext(), "uid", "");
 
         oldShowIcon.setOnClickListener(new ShowOldPasswordListener(this));
         oldHideIcon.setOnClickListener(new HideOldPasswordListener(this));

@@ -321,8 +321,8 @@ public class ProfileFragment extends Fragment {
      */
     public final void loadProfile() {
 
-        apiKey = PreferenceHelper.getString2(getContext(), "key", "");
-        userId = PreferenceHelper.getString2(getContext(), "uid", "");
+        apiKey = PreferenceHelper.getString(getContext(), "key", "");
+        userId = PreferenceHelper.getString(getContext(), "uid", "");
 
         navItem = mainActivity.findUserByName("Profile");
         // If findUserByName returns null, this throws NullPointerException.

@@ -113,7 +113,7 @@ public class ProfileResponseListener implements ResponseListener {
                 try {
 
                     RequestBuilder avatarRequest = Glide.with(activity.getActivity()).asBitmap();
-                    avatarRequest.load(PreferenceHelper.getString2(activity.getActivity(),"user profile pic",""));
+                    avatarRequest.load(PreferenceHelper.getString(activity.getActivity(),"user profile pic",""));
                     ((RequestBuilder) avatarRequest.centerCrop()).into(new BitmapImageViewTarget(activity.mainActivity.profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
@@ -126,7 +126,7 @@ public class ProfileResponseListener implements ResponseListener {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     RequestBuilder<Bitmap> fallbackRequest = Glide.with(activity.getActivity()).asBitmap();
-                    fallbackRequest.load(PreferenceHelper.getString2(activity.getActivity(), "user profile pic", ""));
+                    fallbackRequest.load(PreferenceHelper.getString(activity.getActivity(), "user profile pic", ""));
                     fallbackRequest.into(activity.mainActivity.profileImage);
                 }
 

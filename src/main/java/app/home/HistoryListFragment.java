@@ -87,9 +87,9 @@ public class HistoryListFragment extends Fragment {
 
     public final void populateHistory() {
 
-        PreferenceHelper.getString2(getActivity(), "key", null);
-        PreferenceHelper.getString2(getActivity(), "uid", null);
-        PreferenceHelper.getString2(getActivity(), "utypeid", null);
+        PreferenceHelper.getString(getActivity(), "key", null);
+        PreferenceHelper.getString(getActivity(), "uid", null);
+        PreferenceHelper.getString(getActivity(), "utypeid", null);
 
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
         if (historyList.getItemDecorationCount() == 0)

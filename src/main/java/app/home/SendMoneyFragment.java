@@ -206,9 +206,9 @@ public class SendMoneyFragment extends Fragment {
 
         // Read on every view creation. The balance request and both transaction calls send these
         // values.
-        apiKey =  PreferenceHelper.getString2(getActivity(),"key","");
-        userId =   PreferenceHelper.getString2(getActivity(), "uid", "");
-        String utypeId =  PreferenceHelper.getString2(getActivity(), "utypeid", "");
+        apiKey =  PreferenceHelper.getString(getActivity(),"key","");
+        userId =   PreferenceHelper.getString(getActivity(), "uid", "");
+        String utypeId =  PreferenceHelper.getString(getActivity(), "utypeid", "");
         AppUtils.showProgress(getActivity());
         // Balance is fetched first because SendClickListener compares the amount against it. Until
         // the reply arrives, balance stays 0.0, so any positive amount is refused.

@@ -283,9 +283,9 @@ public class WalletFragment extends Fragment {
 
         // Stored credentials are read on each view creation, and an empty string is used when a
         // value is absent.
-        apiKey = PreferenceHelper.getString2(getActivity(), "key", "");
-        userId = PreferenceHelper.getString2(getActivity(), "uid", "");
-        PreferenceHelper.getString2(getActivity(), "utypeid", "");
+        apiKey = PreferenceHelper.getString(getActivity(), "key", "");
+        userId = PreferenceHelper.getString(getActivity(), "uid", "");
+        PreferenceHelper.getString(getActivity(), "utypeid", "");
 
         screenInfo = activity.findUserByName("Wallet");
         // findUserByName must return an entry for "Wallet". Its title is reused in onResume.

@@ -122,8 +122,8 @@ public class MyQrFragment extends Fragment {
 
         // Both default to null when missing. They are sent as the "key" and "uid" request
         // parameters.
-        apiKey = PreferenceHelper.getString2(getActivity(), "key", null);
-        userId = PreferenceHelper.getString2(getActivity(), "uid", null);
+        apiKey = PreferenceHelper.getString(getActivity(), "key", null);
+        userId = PreferenceHelper.getString(getActivity(), "uid", null);
 
         loadQrCode();
         // Ticks every 1000 ms from now on a timer thread until onDestroyView cancels it.

@@ -93,9 +93,9 @@ public class PaymentHistoryFragment extends Fragment {
    */
   public final void loadHistory() {
     // The values read here are not used
-    PreferenceHelper.getString2(getActivity(), "key", null);
-    PreferenceHelper.getString2(getActivity(), "uid", null);
-    PreferenceHelper.getString2(getActivity(), "utypeid", null);
+    PreferenceHelper.getString(getActivity(), "key", null);
+    PreferenceHelper.getString(getActivity(), "uid", null);
+    PreferenceHelper.getString(getActivity(), "utypeid", null);
     historyList.setLayoutManager(new LinearLayoutManager(getContext()));
     if (historyList.getItemDecorationCount() == 0)
       historyList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 16));

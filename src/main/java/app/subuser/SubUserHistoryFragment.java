@@ -108,8 +108,8 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
         refreshLayout = view.findViewById(R.id.swipeRefresh);
         filterButton = view.findViewById(R.id.iv_apply_filter);
 
-        key = PreferenceHelper.getString2(getActivity(), "key", "");
-        uid = PreferenceHelper.getString2(getActivity(), "uid", "");
+        key = PreferenceHelper.getString(getActivity(), "key", "");
+        uid = PreferenceHelper.getString(getActivity(), "uid", "");
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

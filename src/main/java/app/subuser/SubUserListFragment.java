@@ -80,8 +80,8 @@ public class SubUserListFragment extends android.support.v4.app.Fragment {
         recyclerView = view.findViewById(R.id.rv_sub_user);
         addButton = view.findViewById(R.id.fab_add_user);
 
-        key = PreferenceHelper.getString2(getContext(), "key", "");
-        uid = PreferenceHelper.getString2(getContext(), "uid", "");
+        key = PreferenceHelper.getString(getContext(), "key", "");
+        uid = PreferenceHelper.getString(getContext(), "uid", "");
 
         // findUserByName must return an entry for "SubUser"; its pageName followed by " List"
         // becomes the title.

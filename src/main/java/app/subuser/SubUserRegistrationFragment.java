@@ -110,8 +110,8 @@ public class SubUserRegistrationFragment extends Fragment {
         passwordInput.setOnKeyListener(new PasswordKeyListener(this, view));
         confirmPasswordInput.setOnKeyListener(new ConfirmPasswordKeyListener(this, view));
 
-        key = PreferenceHelper.getString2(getContext(), "key", "");
-        uid = PreferenceHelper.getString2(getContext(), "uid", "");
+        key = PreferenceHelper.getString(getContext(), "key", "");
+        uid = PreferenceHelper.getString(getContext(), "uid", "");
 
         // Page title from the navigation menu
         subUserData = activity.findUserByName("SubUser");

@@ -16,7 +16,7 @@ public class PreferenceHelper {
      */
     public static final String PREFS_NAME = f.a.a.a_2.a(145);
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(key, defaultValue);
     }
@@ -30,12 +30,12 @@ public class PreferenceHelper {
         return true;
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(key, defaultValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         // Boolean keys are trimmed and lowercased in both getter and setter, so " Flag" and "flag"
         // are the same key. String and int keys are used as given. A null key throws here.
         key = key.trim().toLowerCase();

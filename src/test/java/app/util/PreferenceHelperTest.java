@@ -19,8 +19,8 @@ public class PreferenceHelperTest {
         PreferenceHelper.putInt(context, "user rights all dashboard show rights", 3);
         PreferenceHelper.putBoolean(context, " IsLoging", true);
 
-        assertEquals("abc", PreferenceHelper.getString2(context, "key", ""));
-        assertEquals(3, PreferenceHelper.getInt2(context, "user rights all dashboard show rights", 0));
-        assertTrue(PreferenceHelper.getBoolean2(context, "isloging", false));
+        assertEquals("abc", PreferenceHelper.getString(context, "key", ""));
+        assertEquals(3, PreferenceHelper.getInt(context, "user rights all dashboard show rights", 0));
+        assertTrue(PreferenceHelper.getBoolean(context, "isloging", false));
     }
 }

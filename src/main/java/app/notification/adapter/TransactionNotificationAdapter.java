@@ -25,9 +25,9 @@ public class TransactionNotificationAdapter extends RecyclerView.Adapter {
 
     public TransactionNotificationAdapter(ArrayList<Payment> items, Context context, RecyclerView recyclerView, TransactionNotificationFragment activity) {
         this.items = items;
-        String key = PreferenceHelper.getString2(context, "key", null);
-        String uid = PreferenceHelper.getString2(context, "uid", null);
-        String utypeid = PreferenceHelper.getString2(context, "utypeid", null);
+        String key = PreferenceHelper.getString(context, "key", null);
+        String uid = PreferenceHelper.getString(context, "uid", null);
+        String utypeid = PreferenceHelper.getString(context, "utypeid", null);
         // The context must be a MainActivity; any other context makes this cast throw.
         MainActivity ma = ((MainActivity) context);
         this.setHasStableIds(true);

@@ -72,9 +72,9 @@ public class GeneralNotificationFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 16));
 
         // With no stored value these stay null and are put into the request headers as null.
-        key = PreferenceHelper.getString2(getActivity(), "key", null);
-        uid = PreferenceHelper.getString2(getActivity(), "uid", null);
-        String ut = PreferenceHelper.getString2(getActivity(), "utypeid", null);
+        key = PreferenceHelper.getString(getActivity(), "key", null);
+        uid = PreferenceHelper.getString(getActivity(), "uid", null);
+        String ut = PreferenceHelper.getString(getActivity(), "utypeid", null);
 
         swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
         swipeRefresh.setOnRefreshListener(new GeneralRefreshListener(this));

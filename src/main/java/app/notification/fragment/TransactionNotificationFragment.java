@@ -71,9 +71,9 @@ public class TransactionNotificationFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 16));
 
         // Missing preference values default to an empty string here, unlike on the general tab.
-        key = PreferenceHelper.getString2(getContext(), "key", "");
-        uid = PreferenceHelper.getString2(getContext(), "uid", "");
-        String ut = PreferenceHelper.getString2(getActivity(), "utypeid", "");
+        key = PreferenceHelper.getString(getContext(), "key", "");
+        uid = PreferenceHelper.getString(getContext(), "uid", "");
+        String ut = PreferenceHelper.getString(getActivity(), "utypeid", "");
 
         swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
         swipeRefresh.setOnRefreshListener(new TransactionRefreshListener(this));

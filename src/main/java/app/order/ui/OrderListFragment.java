@@ -130,8 +130,8 @@ public class OrderListFragment extends Fragment
 
 
         // Read from preferences. When absent, empty strings are sent as they are.
-        apikey = PreferenceHelper.getString2(getContext(), "key", "");
-        userid = PreferenceHelper.getString2(getContext(), "uid", "");
+        apikey = PreferenceHelper.getString(getContext(), "key", "");
+        userid = PreferenceHelper.getString(getContext(), "uid", "");
         orderTab = activity.findUserByName("OrderList");
         // A page named "Order" gives "Order List". onResume pushes it to the toolbar.
         title = orderTab.pageName + " List";

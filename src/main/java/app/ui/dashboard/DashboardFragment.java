@@ -221,8 +221,8 @@ public class DashboardFragment extends Fragment {
         yearlyAdText = (TextView) v.findViewById(R.id.tv_yearly_ad);
 
         // When nothing is stored, the empty default is sent as-is.
-        key = PreferenceHelper.getString2(getContext(), "key", "");
-        uid = PreferenceHelper.getString2(getContext(), "uid", "");
+        key = PreferenceHelper.getString(getContext(), "key", "");
+        uid = PreferenceHelper.getString(getContext(), "uid", "");
 
         // findUserByName must return a page here, or reading pageName throws.
         navItem = activity.findUserByName("Dashboard");

@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A user still logged in goes straight to the main screen.
-        if (PreferenceHelper.getBoolean2(this, "isloging", false)) {
+        if (PreferenceHelper.getBoolean(this, "isloging", false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;

@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
             Gson gson = new Gson();
 
             // The menu list is read back from the JSON stored by fetchUserRights.
-            String jsonUserList = PreferenceHelper.getString2(MainActivity.this, "userlist", "");
+            String jsonUserList = PreferenceHelper.getString(MainActivity.this, "userlist", "");
             if (jsonUserList != null) {
                 Type listType = new TypeToken<ArrayList<AppMenuPage>>() {
                 }.getType();
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
         AppMenuPage selectedMenuItem = new AppMenuPage();
         Gson gson = new Gson();
 
-        String jsonUserList = PreferenceHelper.getString2(MainActivity.this, "userlist", "");
+        String jsonUserList = PreferenceHelper.getString(MainActivity.this, "userlist", "");
         if (jsonUserList != null) {
             Type listType = new TypeToken<ArrayList<AppMenuPage>>() {
             }.getType();
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
     public void setupNavigation() {
         // Init
 
-        apiKey = PreferenceHelper.getString2(MainActivity.this, "key", "");
-        userId = PreferenceHelper.getString2(MainActivity.this, "uid", "");
+        apiKey = PreferenceHelper.getString(MainActivity.this, "key", "");
+        userId = PreferenceHelper.getString(MainActivity.this, "uid", "");
 
         // set toolbar as a actionbar
         setSupportActionBar(toolbar);
@@ -336,14 +336,14 @@ public class MainActivity extends AppCompatActivity {
         View hView = navigationView.getHeaderView(0);
         usernameText = hView.findViewById(R.id.tv_nav_header_username);
         profileImage = hView.findViewById(R.id.iv_user_profile);
-        personName = PreferenceHelper.getString2(MainActivity.this, "name login", "");
+        personName = PreferenceHelper.getString(MainActivity.this, "name login", "");
         usernameText.setText("Welcome, " + personName);
 
         // Set User Profile Image
         try {
             Glide.with(MainActivity.this).
                     asBitmap().
-                    load(PreferenceHelper.getString2(MainActivity.this, "user profile pic", "")).
+                    load(PreferenceHelper.getString(MainActivity.this, "user profile pic", "")).
                     centerCrop().
                     into(new BitmapImageViewTarget(profileImage) {
                         @Override
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
             // wrapper.
             Glide.with(MainActivity.this).
                     asBitmap().
-                    load(PreferenceHelper.getString2(MainActivity.this, "user profile pic", "")).
+                    load(PreferenceHelper.getString(MainActivity.this, "user profile pic", "")).
                     into(profileImage);
         }
 

@@ -49,10 +49,10 @@ public class LoginActivityTest {
         final LoginActivity activity = login("9876543210", "ramesh123");
         TestBackend.waitUntil(() -> activity.isFinishing());
         assertEquals(MainActivity.class.getName(), startedClass(activity));
-        assertEquals("1", PreferenceHelper.getString2(activity, "uid", ""));
-        assertEquals("Ramesh Patel", PreferenceHelper.getString2(activity, "name login", ""));
-        assertTrue(PreferenceHelper.getBoolean2(activity, "isloging", false));
-        assertEquals("1", backend.store().sessions.get(PreferenceHelper.getString2(activity, "key", "")));
+        assertEquals("1", PreferenceHelper.getString(activity, "uid", ""));
+        assertEquals("Ramesh Patel", PreferenceHelper.getString(activity, "name login", ""));
+        assertTrue(PreferenceHelper.getBoolean(activity, "isloging", false));
+        assertEquals("1", backend.store().sessions.get(PreferenceHelper.getString(activity, "key", "")));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class LoginActivityTest {
         TestBackend.waitUntil(() -> activity.isFinishing());
         assertTrue(customer.verified);
         assertEquals(MainActivity.class.getName(), startedClass(activity));
-        assertEquals(customer.id, PreferenceHelper.getString2(activity, "uid", ""));
+        assertEquals(customer.id, PreferenceHelper.getString(activity, "uid", ""));
     }
 
     @Test
@@ -155,6 +155,6 @@ public class LoginActivityTest {
         TestBackend.waitUntil(() -> activity.isFinishing());
         assertEquals("", activity.userEmail);
         assertEquals(MainActivity.class.getName(), startedClass(activity));
-        assertEquals(customer.id, PreferenceHelper.getString2(activity, "uid", ""));
+        assertEquals(customer.id, PreferenceHelper.getString(activity, "uid", ""));
     }
 }

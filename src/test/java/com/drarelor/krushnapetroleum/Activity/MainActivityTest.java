@@ -202,7 +202,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.btnyes).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PreferenceHelper.getBoolean2(context, "isloging", true));
+        assertFalse(PreferenceHelper.getBoolean(context, "isloging", true));
         TestBackend.waitUntil(() -> backend.store().sessions.isEmpty());
     }
 
@@ -214,7 +214,7 @@ public class MainActivityTest {
         TestBackend.waitUntil(() -> activity.isFinishing());
         assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PreferenceHelper.getBoolean2(context, "isloging", true));
+        assertFalse(PreferenceHelper.getBoolean(context, "isloging", true));
     }
 
     @Test
