@@ -18,7 +18,7 @@ import com.payu.socketverification.interfaces.PayuNetworkAsyncTaskInterface;
 import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.PhonePeInitException;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -52,15 +52,15 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
         if (callback == null) {
             throw new IllegalStateException("PayUPhonePeCallback must not be null");
         }
-        merchantKey = ApiClient.parseParams(postData).get("key");
-        txnId = ApiClient.parseParams(postData).get("txnid");
+        merchantKey = PaymentUtils.parseParams(postData).get("key");
+        txnId = PaymentUtils.parseParams(postData).get("txnid");
         // Log device details for analytics
         Activity activity = activityRef.get();
         // Device analytics are best effort. Any exception here, including one from a collected
         // activity, is printed and the payment continues.
         JSONObject deviceDetails = new JSONObject();
         try {
-            deviceDetails.put("txnid", ApiClient.parseParams(postData).get("txnid"));
+            deviceDetails.put("txnid", PaymentUtils.parseParams(postData).get("txnid"));
             deviceDetails.put("merchant_key", merchantKey);
             deviceDetails.put("os_version", "" + Build.VERSION.SDK_INT);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -103,7 +103,7 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
             // PayUPhonePeActivity includes it.
             postData = postData.concat("&txn_s2s_flow=2");
             asyncTaskData.setPostData(postData);
-            ApiClient.showLoaderWithMessage(activityRef.get(), PaymentSession.SINGLETON.getPaymentHeader());
+            PaymentUtils.showLoaderWithMessage(activityRef.get(), PaymentSession.SINGLETON.getPaymentHeader());
             // The tag selects the make_payment case in onPayuNetworkAsyncTaskResponse.
             PayUNetworkAsyncTask networkAsyncTask = new PayUNetworkAsyncTask(this, "make_payment");
             // The thread pool executor lets the request run alongside other AsyncTasks instead of
@@ -135,7 +135,7 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
         this.callback = callback;
         PhonePe.init(activityRef.get());
         // In this class the loader is hidden only when the make_payment response arrives.
-        ApiClient.showLoader(activityRef.get());
+        PaymentUtils.showLoader(activityRef.get());
         try {
             PhonePe.shouldShow(new PhonePeShowCallback(this));
         } catch (PhonePeInitException e) {
@@ -148,7 +148,7 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
     public void onPayuNetworkAsyncTaskResponse(String response, String actionTag) {
         switch (actionTag) {
             case "make_payment":
-                ApiClient.dismissProgressDialog(activityRef.get());
+                PaymentUtils.dismissProgressDialog(activityRef.get());
                 // This local copy stays null unless the response parses, and null leads to the
                 // failure branch.
                 PhonePePaymentRequest paymentRequest = null;
@@ -178,21 +178,21 @@ public class PhonePePaymentManager implements PayuNetworkAsyncTaskInterface {
                     paymentRequest = null;
                 }
                 if (paymentRequest != null) {
-                    analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "phonepe_make_payment_response", "success", merchantKey, txnId));
+                    analytics.log(PaymentUtils.buildAnalyticsEvent(activityRef.get(), "phonepe_make_payment_response", "success", merchantKey, txnId));
                     Intent intent = new Intent(activityRef.get(), PayUPhonePeActivity.class);
                     intent.putExtra("paymentRequest", paymentRequest);
                     intent.putExtra("postdata", postData);
                     intent.putExtra("payment_type", 1);
                     activityRef.get().startActivity(intent);
                 } else {
-                    analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "phonepe_make_payment_response", "failure", merchantKey, txnId));
+                    analytics.log(PaymentUtils.buildAnalyticsEvent(activityRef.get(), "phonepe_make_payment_response", "failure", merchantKey, txnId));
                     // Failure is reported with both responses null.
                     PaymentSession.SINGLETON.getCallback().onPaymentOptionFailure(null, null);
                 }
                 break;
 
             case "check_payment_option":
-                ApiClient.logDebug(" PPintent response check " + response);
+                PaymentUtils.logDebug(" PPintent response check " + response);
                 boolean isEligibleForCrossBorder = false;
                 // Eligible only when ibiboCodes.cashcard contains a PPINTENT key. Empty or
                 // malformed responses count as not eligible.

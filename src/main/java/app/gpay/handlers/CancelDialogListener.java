@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.payu.gpay.GPayResponseActivity;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 import app.gpay.handlers.sdk.PayUSdkHolder;
 
 public class CancelDialogListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ public class CancelDialogListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)
                 PayUSdkHolder.SINGLETON.getPayUGPayCallback().onBackApprove();
-            activity.c.log(ApiClient.buildAnalyticsEvent(activity.getApplicationContext(), "tez_payment_app_response", "cancel_back_button", activity.e_4, activity.p));
+            activity.c.log(PaymentUtils.buildAnalyticsEvent(activity.getApplicationContext(), "tez_payment_app_response", "cancel_back_button", activity.e_4, activity.p));
             if (activity.t != null && activity.t.get() != null && !activity.t.get().isFinishing() && !activity.t.get().isDestroyed())
                 activity.t.get().finish();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {

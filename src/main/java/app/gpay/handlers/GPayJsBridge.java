@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.payu.payuanalytics.analytics.PayUAnalytics;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 import app.gpay.handlers.sdk.PayUSdkHolder;
 
 public class GPayJsBridge {
@@ -26,7 +26,7 @@ public class GPayJsBridge {
     public final void logEvent(String event , String eventMessage){
         try {
             if (eventMessage!=null && !eventMessage.trim().equalsIgnoreCase("") && activity != null && !activity.isFinishing() && !activity.isDestroyed())
-                analytics.log(ApiClient.buildAnalyticsEvent(activity.getApplicationContext(), event, eventMessage.toLowerCase(), null, null));
+                analytics.log(PaymentUtils.buildAnalyticsEvent(activity.getApplicationContext(), event, eventMessage.toLowerCase(), null, null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,20 +35,20 @@ public class GPayJsBridge {
 
     @JavascriptInterface
     public void onCancel() {
-        ApiClient.logDebug("Javascript onCancel ");
+        PaymentUtils.logDebug("Javascript onCancel ");
         onCancel("");
     }
 
     @JavascriptInterface
     public void onFailure(String response){
-        ApiClient.logDebug("Javascript onFailure Result " + response);
+        PaymentUtils.logDebug("Javascript onFailure Result " + response);
         failureReason = response;
         finishPayment();
     }
 
     @JavascriptInterface
     public void onPayuFailure(String response) {
-        ApiClient.logDebug("Javascript onPayuFailure Result " + response);
+        PaymentUtils.logDebug("Javascript onPayuFailure Result " + response);
         if(activity != null) {
             logEvent("trxn_status_gpay_sdk" , "failure_transaction");
             paymentSuccess = false;
@@ -59,24 +59,24 @@ public class GPayJsBridge {
 
     @JavascriptInterface
     public void onPayuSuccess(String response) {
-        ApiClient.logDebug("Javascript onPayuSuccess "+ response);
+        PaymentUtils.logDebug("Javascript onPayuSuccess "+ response);
         paymentSuccess =true;
         logEvent("trxn_status_gpay_sdk" , "success_transaction");
         this.response = response;
-        ApiClient.logDebug("onPayUSucess " + response);
+        PaymentUtils.logDebug("onPayUSucess " + response);
         countDownTimer = new PaymentTimeoutTimer(this, 100000, 1000).start();
     }
 
     @JavascriptInterface
     public void onSuccess() {
-        ApiClient.logDebug("Javascript onSuccess ");
+        PaymentUtils.logDebug("Javascript onSuccess ");
         onSuccess("");
     }
 
 
     @JavascriptInterface
     public void onCancel(String result) {
-        ApiClient.logDebug("Javascript onCancel " + result);
+        PaymentUtils.logDebug("Javascript onCancel " + result);
         final String responseFinal = result;
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.runOnUiThread(new Runnable() {
@@ -97,7 +97,7 @@ public class GPayJsBridge {
 
     @JavascriptInterface
     public void onSuccess(String result) {
-        ApiClient.logDebug("Javascript onSuccess " + result);
+        PaymentUtils.logDebug("Javascript onSuccess " + result);
         failureReason = result;
         finishPayment();
     }

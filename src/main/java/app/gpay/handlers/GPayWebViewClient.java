@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.payu.gpay.GPayResponseActivity;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 
 public class GPayWebViewClient extends WebViewClient {
 
@@ -36,7 +36,7 @@ public class GPayWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if(GPayResponseActivity.t!=null) {
-            ApiClient.dismissProgressDialog(GPayResponseActivity.t.get());
+            PaymentUtils.dismissProgressDialog(GPayResponseActivity.t.get());
         }
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 import app.gpay.handlers.sdk.PayUSdkHolder;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -70,17 +70,17 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                 // If the activity is gone the response is dropped and no callback fires.
                 if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
 
-                    ApiClient.dismissProgressDialog(activityRef.get());
+                    PaymentUtils.dismissProgressDialog(activityRef.get());
 
                     Intent intent;
 
                     try {
-                        ApiClient.logDebug("Response gpay makepayment " + apiResponse);
+                        PaymentUtils.logDebug("Response gpay makepayment " + apiResponse);
                         // The body is parsed only to validate it as JSON. A malformed body goes to
                         // the catch and is reported as code 2.
                         JSONObject jsonObject = new JSONObject(apiResponse);
 
-                        ApiClient.logDebug("Post Data: " + postData);
+                        PaymentUtils.logDebug("Post Data: " + postData);
 
                         intent = new Intent(activityRef.get(), GPayResponseActivity.class);
                         if (postData!=null) {
@@ -103,10 +103,10 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                                 // text.
                                 String error = extractError(apiResponse);
                                 if (error == null) {
-                                    ApiClient.logDebug("Error >>>>> null. ");
+                                    PaymentUtils.logDebug("Error >>>>> null. ");
                                     activityRef.get().startActivity(intent);
                                 } else {
-                                    ApiClient.logDebug("Error >>>>>  " + error);
+                                    PaymentUtils.logDebug("Error >>>>>  " + error);
                                     if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)
                                         PayUSdkHolder.SINGLETON.getPayUGPayCallback().onGpayErrorReceived(3, error);
                                 }
@@ -117,7 +117,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                         }
 
                     } catch (JSONException e) {
-                        ApiClient.logDebug("Exception " + e.getMessage());
+                        PaymentUtils.logDebug("Exception " + e.getMessage());
                         if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)
                             PayUSdkHolder.SINGLETON.getPayUGPayCallback().onGpayErrorReceived(2, "Please check input data.");
                     }
@@ -129,7 +129,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
             case "check_payment_option":
                 boolean isResult = false;
                 try {
-                    ApiClient.logDebug("Json response " + apiResponse);
+                    PaymentUtils.logDebug("Json response " + apiResponse);
                     JSONObject jsonObject = new JSONObject(apiResponse);
                     if (jsonObject.has("ibiboCodes")) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("ibiboCodes");
@@ -140,7 +140,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                     }
                 } catch (JSONException e) {
                 }
-                ApiClient.logDebug("Is Result " + isResult);
+                PaymentUtils.logDebug("Is Result " + isResult);
                 if (isResult) {
                     if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null)
                         PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentInitialisationSuccess();
@@ -160,8 +160,8 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
      * @param payUGPayCallback ui callback
      */
     public final void startPayment(final String postData, GpayPaymentFlow payNowFlow, PayUGPayCallback payUGPayCallback) {
-        ApiClient.logDebug("Version Cb " + GPay.cb_version_name);
-        ApiClient.logDebug("Version UPI Sdk " + GPay.upi_sdk_version);
+        PaymentUtils.logDebug("Version Cb " + GPay.cb_version_name);
+        PaymentUtils.logDebug("Version UPI Sdk " + GPay.upi_sdk_version);
         // The callback is stored in the shared holder first, so later async steps can reach it.
         // Passing null replaces any earlier callback and then throws.
         PayUSdkHolder.SINGLETON.setPayUGPayCallback(payUGPayCallback);
@@ -174,10 +174,10 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         // postData must not be null. For example, "key=K&txnid=T" with IN_APP becomes
         // "key=K&txnid=T&txn_s2s_flow=2&sdk_flow_type=INAPP".
         String checkPOstData = postData.concat("&txn_s2s_flow=2").concat("&sdk_flow_type=" + payNowFlow.getPaymentType());
-        merchantKey = (String) ApiClient.parseParams(checkPOstData).get("key");
+        merchantKey = (String) PaymentUtils.parseParams(checkPOstData).get("key");
         WeakReference<Activity> activityReference = activityRef;
         if (activityReference != null) {
-            String txnId = (String) ApiClient.parseParams(checkPOstData).get("txnid");
+            String txnId = (String) PaymentUtils.parseParams(checkPOstData).get("txnid");
             if (activityReference.get() != null && !activityReference.get().isDestroyed() && !activityReference.get().isFinishing()) {
                 // logging device and sdk details
                 JSONObject deviceDetails = new JSONObject();
@@ -212,12 +212,12 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         PayUNetworkAsyncTaskData checkoutData = new PayUNetworkAsyncTaskData();
         checkoutData.setUrl(PayUSdkHolder.SINGLETON.getPostUrl());
         checkoutData.setPostData(checkPOstData);
-        ApiClient.logDebug("URL make payment " + PayUSdkHolder.SINGLETON.getPostUrl());
-        ApiClient.logDebug("Request make payment " + checkPOstData);
+        PaymentUtils.logDebug("URL make payment " + PayUSdkHolder.SINGLETON.getPostUrl());
+        PaymentUtils.logDebug("Request make payment " + checkPOstData);
         checkoutData.setHttpMethod("POST");
         // The dialog needs a live activity, but the request below is sent either way.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
-            ApiClient.showProgressDialog(activityRef.get(), PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
+            PaymentUtils.showProgressDialog(activityRef.get(), PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
         }
         // The thread pool avoids queueing behind other AsyncTasks on the default serial executor.
         // The reply comes back through onPayuNetworkAsyncTaskResponse as "make_payment".
@@ -321,7 +321,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
                                 // This runs later, on completion. Any type other than "UPI" sets
                                 // cardStatus.
                                 isReady = task.getResult();
-                                ApiClient.logDebug("Is Ready:::> type " + type + "  >> " + isReady);
+                                PaymentUtils.logDebug("Is Ready:::> type " + type + "  >> " + isReady);
                                 if (type.equals("UPI"))
                                     upiStatus = isReady ? 1 : 0;
                                 else
@@ -355,14 +355,14 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
 
         if (isGpayPresent) {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed())
-                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(PaymentUtils.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "embed_fail_intent_fallback", merchantKey, (String) PaymentUtils.parseParams(postData).get("txnid")));
             if (PayUSdkHolder.SINGLETON.getPayUGPayCallback() != null) {
                 // Resends through startPayment as INTENT, so postData must already be non-null.
                 startPayment(postData, GpayPaymentFlow.INTENT, PayUSdkHolder.SINGLETON.getPayUGPayCallback());
             }
         } else {
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed() && !activityRef.get().isDestroyed()) {
-                analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, (String) ApiClient.parseParams(postData).get("txnid")));
+                analytics.log(PaymentUtils.buildAnalyticsEvent(activityRef.get(), "gpay_payment_option", "intent_fail_collect_fallback", merchantKey, (String) PaymentUtils.parseParams(postData).get("txnid")));
                 // The collect flow opens GPayResponseActivity directly, with no server call.
                 startCollectActivity(postData);
             }
@@ -429,7 +429,7 @@ public class GpayPaymentHandler implements PayuNetworkAsyncTaskInterface {
         try {
             // Only exact upper-case "UPI" or "CARD" is accepted.
             if (type == null || (!type.equals("UPI") && !type.equals("CARD"))) {
-                ApiClient.logDebug("Payment type is not defined...");
+                PaymentUtils.logDebug("Payment type is not defined...");
                 return null;
             }
             JSONObject isReadyToPayJson = new JSONObject();

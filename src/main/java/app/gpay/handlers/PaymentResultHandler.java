@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 import app.gpay.handlers.sdk.PayUSdkHolder;
 
 /**
@@ -57,20 +57,20 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                 JSONObject jsonObject = new JSONObject(jsonCrypt);
                 if (jsonObject.has("merchantVpa") && jsonObject.has("merchantName") && jsonObject.has(
                         "amount") && jsonObject.has("referenceId")) {
-                    ApiClient.logDebug("JSON: " + jsonObject.toString());
+                    PaymentUtils.logDebug("JSON: " + jsonObject.toString());
                     mSbPath.append("upi://pay?");
                     mSbPath.append("pa=").append(jsonObject.getString("merchantVpa"));
                     mSbPath.append("&pn=").append(jsonObject.getString("merchantName"));
                     mSbPath.append("&am=").append(jsonObject.getString("amount"));
                     mSbPath.append("&tr=").append(jsonObject.getString("referenceId"));
-                    HashMap<String, String> map = ApiClient.parseParams(params);
+                    HashMap<String, String> map = PaymentUtils.parseParams(params);
 
 
                     if (map.containsKey("txnid")) {
-                        ApiClient.logDebug("Transaction Id: " + map.get("txnid"));
+                        PaymentUtils.logDebug("Transaction Id: " + map.get("txnid"));
                         mSbPath.append("&tid="  + map.get("txnid"));
                         mPath = mSbPath.toString();
-                        ApiClient.logDebug("Path >> " + mPath);
+                        PaymentUtils.logDebug("Path >> " + mPath);
                         intent.setData(Uri.parse(String.valueOf(mSbPath)));
                         if(activityRef!=null && activityRef.get()!=null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
                             activityRef.get().startActivityForResult(intent, 103);
@@ -87,7 +87,7 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
         switch (tag) {
             case "VERIFY":
                 if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                    ApiClient.dismissProgressDialog((Activity) activityRef.get());
+                    PaymentUtils.dismissProgressDialog((Activity) activityRef.get());
                 if (!TextUtils.isEmpty(response)) {
                     // The verify response body is Base64-encoded JSON
                     String resp = null;
@@ -97,7 +97,7 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                        resp = null;
                     }
                     if(resp != null)
-                        ApiClient.logDebug(resp);
+                        PaymentUtils.logDebug(resp);
                     String mStatus = "failure";
                     if (resp != null && !resp.isEmpty()) {
                         try {
@@ -116,24 +116,24 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
                     }
 
                     if (!mStatus.equalsIgnoreCase("success")) {
-                        ApiClient.logDebug("Status Failure PaymentHandler gpaysdk ");
+                        PaymentUtils.logDebug("Status Failure PaymentHandler gpaysdk ");
                         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                            analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
+                            analytics.log(PaymentUtils.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) PaymentUtils.parseParams(txnData).get("key"), (String) PaymentUtils.parseParams(txnData).get("txnid")));
                         if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
                             PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(resp, null);
                         }
                     } else {
                         if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                            analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "success_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
+                            analytics.log(PaymentUtils.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "success_transaction", (String) PaymentUtils.parseParams(txnData).get("key"), (String) PaymentUtils.parseParams(txnData).get("txnid")));
                         if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
                             PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentSuccess(resp, null);
                         }
                     }
                 } else {
                     if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
-                        analytics.log(ApiClient.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) ApiClient.parseParams(txnData).get("key"), (String) ApiClient.parseParams(txnData).get("txnid")));
+                        analytics.log(PaymentUtils.buildAnalyticsEvent(activityRef.get().getApplicationContext(), "trxn_status_gpay_sdk", "failure_transaction", (String) PaymentUtils.parseParams(txnData).get("key"), (String) PaymentUtils.parseParams(txnData).get("txnid")));
 
-                    ApiClient.logDebug("Status Failure else PaymentHandler gpaysdk ");
+                    PaymentUtils.logDebug("Status Failure else PaymentHandler gpaysdk ");
                     if (PayUSdkHolder.SINGLETON.getPayUGPayCallback()!=null){
                         PayUSdkHolder.SINGLETON.getPayUGPayCallback().onPaymentFailure(null, null);
                     }
@@ -161,14 +161,14 @@ public class PaymentResultHandler implements PayuNetworkAsyncTaskInterface {
             } else if (responseStatus.equalsIgnoreCase("fail")) {
                 action = "failTxn";
             }
-            ApiClient.showProgressDialog(activityRef.get() , PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
+            PaymentUtils.showProgressDialog(activityRef.get() , PayUSdkHolder.SINGLETON.getPayUCustomDialogView());
             postData = "action=" + action + "&failureReason=" + Uri.encode(response) + "&gpay_paymentType=" + Uri.encode(nameOfApp);
             PayUNetworkAsyncTaskData payUNetworkAsyncTaskData = new PayUNetworkAsyncTaskData();
             payUNetworkAsyncTaskData.setHttpMethod("POST");
             payUNetworkAsyncTaskData.setPostData(String.valueOf(postData));
             payUNetworkAsyncTaskData.setHttpMethod("POST");
-            ApiClient.logDebug("Class Name: " + PaymentResultHandler.class.getCanonicalName() + "Verify Url " + gpayPaymentData.merchantKey);
-            ApiClient.logDebug("Class Name: " + PaymentResultHandler.class.getCanonicalName() + "Verify Postdata " + postData);
+            PaymentUtils.logDebug("Class Name: " + PaymentResultHandler.class.getCanonicalName() + "Verify Url " + gpayPaymentData.merchantKey);
+            PaymentUtils.logDebug("Class Name: " + PaymentResultHandler.class.getCanonicalName() + "Verify Postdata " + postData);
             payUNetworkAsyncTaskData.setUrl(gpayPaymentData.merchantKey);
             PayUNetworkAsyncTask payUNetworkAsyncTask = new PayUNetworkAsyncTask(this, "VERIFY");
             payUNetworkAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, payUNetworkAsyncTaskData);

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.payu.payuanalytics.analytics.PayUAnalytics;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 import payment.phonepe.PaymentSession;
 import payment.integration.phonepe.R;
 
@@ -30,7 +30,7 @@ public class PhonePeJsBridge {
             // Blank results are not logged, and others are lowercased. Logging failures are
             // printed and never interrupt the payment flow.
             if (sdkResult != null && !sdkResult.trim().equalsIgnoreCase("")) {
-                analytics.log(ApiClient.buildAnalyticsEvent(activity.getApplicationContext(), action, sdkResult.toLowerCase(), null, null));
+                analytics.log(PaymentUtils.buildAnalyticsEvent(activity.getApplicationContext(), action, sdkResult.toLowerCase(), null, null));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,21 +67,21 @@ public class PhonePeJsBridge {
 
     @JavascriptInterface
     public void onCancel() {
-        ApiClient.logDebug("Javascript onCancel ");
+        PaymentUtils.logDebug("Javascript onCancel ");
         // The no-argument variants delegate with an empty result.
         onCancel("");
     }
 
     @JavascriptInterface
     public void onFailure(String result) {
-        ApiClient.logDebug("Javascript onFailure Result " + result);
+        PaymentUtils.logDebug("Javascript onFailure Result " + result);
         this.resultData = result;
         finishWithResult();
     }
 
     @JavascriptInterface
     public void onPayuFailure(String result) {
-        ApiClient.logDebug("Javascript onPayuFailure Result " + result);
+        PaymentUtils.logDebug("Javascript onPayuFailure Result " + result);
         // State is recorded only when there is an activity, but the timer starts regardless.
         if (activity != null) {
             trackEvent("trxn_status_phonepe_sdk", "failure_transaction");
@@ -93,23 +93,23 @@ public class PhonePeJsBridge {
 
     @JavascriptInterface
     public void onPayuSuccess(String result) {
-        ApiClient.logDebug("Javascript onPayuSuccess " + result);
+        PaymentUtils.logDebug("Javascript onPayuSuccess " + result);
         isSuccess = true;
         trackEvent("trxn_status_phonepe_sdk", "success_transaction");
         payuResponse = result;
-        ApiClient.logDebug("onPayUSucess " + result);
+        PaymentUtils.logDebug("onPayUSucess " + result);
         startTimer();
     }
 
     @JavascriptInterface
     public void onSuccess() {
-        ApiClient.logDebug("Javascript onSuccess ");
+        PaymentUtils.logDebug("Javascript onSuccess ");
         onSuccess("");
     }
 
     @JavascriptInterface
     public void onCancel(String result) {
-        ApiClient.logDebug("Javascript onCancel " + result);
+        PaymentUtils.logDebug("Javascript onCancel " + result);
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(
                     new Runnable() {
@@ -130,7 +130,7 @@ public class PhonePeJsBridge {
 
     @JavascriptInterface
     public void onSuccess(String result) {
-        ApiClient.logDebug("Javascript onSuccess " + result);
+        PaymentUtils.logDebug("Javascript onSuccess " + result);
         this.resultData = result;
         finishWithResult();
     }

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.ApiClient;
+import app.common.util.PaymentUtils;
 import app.gpay.handlers.sdk.PayUSdkHolder;
 import backend.PaymentEndpoint;
 
@@ -142,7 +142,7 @@ public class GpayPaymentHandlerTest {
         assertEquals(POST, screen.getStringExtra("postdata"));
         assertEquals("INTENT", payment("G1").flow);
         // The answer ends the wait: the progress shown by startPayment is gone.
-        assertNull(ApiClient.progressDialog);
+        assertNull(PaymentUtils.progressDialog);
 
         handler.startPayment(POST, GpayPaymentFlow.INTENT, PayUSdkHolder.SINGLETON.getPayUGPayCallback());
         TestBackend.waitUntil(() -> calls.size() == 1);

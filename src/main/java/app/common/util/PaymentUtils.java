@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * What the payment flows share: their log, analytics events, reading post data, and the one
  * waiting dialog (a loader, with a message or a view of the merchant's own).
  */
-public class ApiClient {
+public class PaymentUtils {
     public static Dialog progressDialog;
 
     public static void logDebug(String message) {
