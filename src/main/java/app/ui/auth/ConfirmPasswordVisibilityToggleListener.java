@@ -14,16 +14,16 @@ public class ConfirmPasswordVisibilityToggleListener extends DrawableTouchListen
   @Override
   public boolean onDrawableClick(){
     activity.edt_confirm_password.requestFocus();
-    // This uses the same otpVerified flag as PasswordVisibilityToggleListener. When true, the
+    // This uses the same passwordVisible flag as PasswordVisibilityToggleListener. When true, the
     // field is visible and this click masks it (input type 129).
-    if(activity.otpVerified){
+    if(activity.passwordVisible){
         activity.edt_confirm_password.setInputType(129);
         activity.edt_confirm_password.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_hide),null);
-        activity.otpVerified=false;
+        activity.passwordVisible=false;
     }else{
         activity.edt_confirm_password.setInputType(1);
         activity.edt_confirm_password.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_show),null);
-        activity.otpVerified=true;
+        activity.passwordVisible=true;
         }
         return true;
   }

@@ -25,10 +25,10 @@ public class OtpRequestResponseListener implements ResponseListener {
   public void onResponse(String response) {
     try {
       JSONObject parsed = new JSONObject(response);
-      // remainingSeconds holds the response status field; only the value 1 takes the success path.
-      activity.remainingSeconds = parsed.getInt(StringResources.get(42));
+      // Only the status 1 takes the success path.
+      activity.responseStatus = parsed.getInt(StringResources.get(42));
       String message = parsed.getString(StringResources.get(43));
-      if (activity.remainingSeconds == 1) {
+      if (activity.responseStatus == 1) {
         activity.cardmessage.setVisibility(View.VISIBLE);
         activity.tvMessage.setText(message);
           activity.relative_send_otp.setVisibility(View.GONE);

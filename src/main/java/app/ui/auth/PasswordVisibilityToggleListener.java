@@ -13,17 +13,17 @@ public class PasswordVisibilityToggleListener extends DrawableTouchListener.Righ
   @Override
   public boolean onDrawableClick(){
     activity.edtNewPassword.requestFocus();
-    // otpVerified is also flipped by ConfirmPasswordVisibilityToggleListener, so a click here
+    // passwordVisible is also flipped by ConfirmPasswordVisibilityToggleListener, so a click here
     // acts on the state that listener left.
-    if(activity.otpVerified){
+    if(activity.passwordVisible){
         // 129 is text plus the password variation, which masks the input; 1 is plain visible text.
         activity.edtNewPassword.setInputType(129);
         activity.edtNewPassword.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_hide),null);
-        activity.otpVerified=false;
+        activity.passwordVisible=false;
     }else{
         activity.edtNewPassword.setInputType(1);
         activity.edtNewPassword.setCompoundDrawablesWithIntrinsicBounds(null,null,activity.getResources().getDrawable(R.drawable.ic_show),null);
-        activity.otpVerified=true;
+        activity.passwordVisible=true;
         }
         return true;
   }

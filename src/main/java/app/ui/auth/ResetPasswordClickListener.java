@@ -18,25 +18,22 @@ public class ResetPasswordClickListener implements View.OnClickListener{
    public ResetPasswordClickListener(Forgot_passwordActivity activity){this.activity=activity;}
    @Override
     public void onClick(View v){
-    // The field names differ from their sources. userConfirmPassword holds edtNewPassword,
-    // userOtp holds edt_confirm_password, and resetSessionToken holds edtOtp. The checks below rely on
-    // this mapping.
-    activity.userConfirmPassword=activity.edtNewPassword.getText().toString().trim();
-    activity.userOtp=activity.edt_confirm_password.getText().toString().trim();
-    activity.resetSessionToken=activity.edtOtp.getText().toString().trim();
+    activity.newPassword=activity.edtNewPassword.getText().toString().trim();
+    activity.confirmPassword=activity.edt_confirm_password.getText().toString().trim();
+    activity.otp=activity.edtOtp.getText().toString().trim();
     activity.userIdentity=activity.edtIdentity.getText().toString();
 
     // Validate input fields
-    if(activity.userConfirmPassword.isEmpty()){
+    if(activity.newPassword.isEmpty()){
       activity.edtNewPassword.setError(StringResources.get(53));
       activity.edtNewPassword.requestFocus();
-    }else if(activity.userOtp.isEmpty()){
+    }else if(activity.confirmPassword.isEmpty()){
       activity.edt_confirm_password.setError(StringResources.get(54));
       activity.edt_confirm_password.requestFocus();
-    }else if(!activity.userOtp.equals(activity.userConfirmPassword)){
+    }else if(!activity.confirmPassword.equals(activity.newPassword)){
       activity.edt_confirm_password.setError(StringResources.get(55));
       activity.edt_confirm_password.requestFocus();
-    }else if(activity.resetSessionToken.isEmpty()){
+    }else if(activity.otp.isEmpty()){
       activity.edtOtp.setError(StringResources.get(56));
       activity.edtOtp.requestFocus();
     }else if(CurrencyFormatter.textLength(activity.edtOtp)<6){
@@ -48,9 +45,9 @@ public class ResetPasswordClickListener implements View.OnClickListener{
         Map<String,String>params=new HashMap<>();
         params.put(StringResources.get(58),StringResources.get(59));
         params.put(StringResources.get(60),StringResources.get(61));
-        params.put(StringResources.get(62),activity.resetSessionToken);
+        params.put(StringResources.get(62),activity.otp);
         params.put(StringResources.get(63),activity.userIdentity);
-        params.put(StringResources.get(64),activity.userConfirmPassword);
+        params.put(StringResources.get(64),activity.newPassword);
 
         ApiClient.request(activity,StringResources.get(65),params,1,true,new ResetPasswordResponseListener(activity));
     }

@@ -22,17 +22,17 @@ public class ResetPasswordResponseListener implements ResponseListener {
   public void onResponse(String response) {
     try {
       JSONObject parsed = new JSONObject(response);
-      // userNewPassword holds the server message, which is shown on both success and failure.
-      activity.userNewPassword = parsed.getString(StringResources.get(39));
-      activity.remainingSeconds = parsed.getInt(StringResources.get(40));
-      if(activity.remainingSeconds==1){
-          Toast.makeText(activity,activity.userNewPassword,Toast.LENGTH_SHORT).show();
+      // The server message is shown on both success and failure.
+      activity.responseMessage = parsed.getString(StringResources.get(39));
+      activity.responseStatus = parsed.getInt(StringResources.get(40));
+      if(activity.responseStatus==1){
+          Toast.makeText(activity,activity.responseMessage,Toast.LENGTH_SHORT).show();
         // Opens login and finishes this screen, so back does not return to the reset form.
         Intent ResetIntent=new Intent(activity, LoginActivity.class);
         activity.startActivity(ResetIntent);
         activity.finish();
       }else{
-          AppUtils.showMessage(activity,activity.userNewPassword);
+          AppUtils.showMessage(activity,activity.responseMessage);
       }
     } catch (Exception ex) {
       ex.printStackTrace();

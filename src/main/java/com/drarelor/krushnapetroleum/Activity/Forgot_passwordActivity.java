@@ -40,17 +40,17 @@ public class Forgot_passwordActivity extends AppCompatActivity {
     public EditText edtOtp;
     public EditText edt_confirm_password;
     public LinearLayout linear_enter_otp;
-    public boolean otpVerified;
+    public boolean passwordVisible;
     public RelativeLayout relative_send_otp;
-    public int remainingSeconds;
-    public String resetSessionToken;
+    public int responseStatus;
+    public String otp;
     public TextView tvMessage;
     public TextView tvResendOtp;
     public TextView tvTimer;
-    public String userConfirmPassword;
+    public String newPassword;
     public String userIdentity;
-    public String userNewPassword;
-    public String userOtp;
+    public String responseMessage;
+    public String confirmPassword;
 
     /**
      * The checks run in order and stop at the first failure: empty input, then

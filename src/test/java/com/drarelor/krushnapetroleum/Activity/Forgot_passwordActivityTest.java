@@ -75,7 +75,7 @@ public class Forgot_passwordActivityTest {
         activity.edtOtp.setText("123456");
         activity.btnreset.performClick();
         TestBackend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("123456", activity.resetSessionToken);
+        assertEquals("123456", activity.otp);
     }
 
     @Test
