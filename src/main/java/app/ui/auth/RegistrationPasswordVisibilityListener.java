@@ -11,17 +11,17 @@ public class RegistrationPasswordVisibilityListener implements View.OnClickListe
 
   @Override
     public void onClick(View v){
-    // When unusedFlag is true, the password is visible and this click masks it (129); otherwise it
+    // When passwordVisible is true, this click masks the password (129); otherwise it
     // shows plain text (1).
-    if(activity.unusedFlag){
+    if(activity.passwordVisible){
         activity.passwordEdit.setInputType(129);
         activity.hidePasswordIcon.setImageResource(R.drawable.ic_hide);
-        activity.unusedFlag=false;
+        activity.passwordVisible=false;
 
     }else{
         activity.passwordEdit.setInputType(1);
         activity.hidePasswordIcon.setImageResource(R.drawable.ic_show);
-        activity.unusedFlag=true;
+        activity.passwordVisible=true;
     }
   }
 }

@@ -38,7 +38,7 @@ public class RegistrationActivity extends AppCompatActivity {
     public EditText confirmPasswordEdit;
     public ImageView hidePasswordIcon;
     public ImageView hideConfirmPasswordIcon;
-    public boolean unusedFlag;
+    public boolean passwordVisible;
     public boolean confirmPasswordVisible;
     public String registrationName;
     public String contactNumber;
