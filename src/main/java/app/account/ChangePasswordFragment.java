@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Keeps the "Profile" entry selected while this screen is shown.
-        mainActivity.selectUserByName("Profile");
+        mainActivity.selectMenuPage("Profile");
     }
 
     @Override

@@ -274,7 +274,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mainActivity.selectUserByName("Profile");
+        mainActivity.selectMenuPage("Profile");
 
         // profileTag is set by loadProfile from onViewCreated, which runs before the first
         // onResume.
@@ -324,8 +324,8 @@ public class ProfileFragment extends Fragment {
         apiKey = PreferenceHelper.getString(getContext(), "key", "");
         userId = PreferenceHelper.getString(getContext(), "uid", "");
 
-        navItem = mainActivity.findUserByName("Profile");
-        // If findUserByName returns null, this throws NullPointerException.
+        navItem = mainActivity.findMenuPage("Profile");
+        // If findMenuPage returns null, this throws NullPointerException.
         profileTag = navItem.pageName;
 
         Map<String, String> params = new HashMap<>();

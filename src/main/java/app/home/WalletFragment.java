@@ -257,7 +257,7 @@ public class WalletFragment extends Fragment {
         super.onResume();
         // Runs on every return to this screen, so the menu selection and toolbar title are
         // restored after back navigation.
-        activity.selectUserByName("Wallet");
+        activity.selectMenuPage("Wallet");
         activity.setToolbarTitle(subtitle);
     }
 
@@ -287,8 +287,8 @@ public class WalletFragment extends Fragment {
         userId = PreferenceHelper.getString(getActivity(), "uid", "");
         PreferenceHelper.getString(getActivity(), "utypeid", "");
 
-        screenInfo = activity.findUserByName("Wallet");
-        // findUserByName must return an entry for "Wallet". Its title is reused in onResume.
+        screenInfo = activity.findMenuPage("Wallet");
+        // findMenuPage must return an entry for "Wallet". Its title is reused in onResume.
         subtitle = screenInfo.pageName;
 
         //use this code to get the display width and height

@@ -103,7 +103,7 @@ public class MyQrFragment extends Fragment {
 
         // The page's pageName is used both as the on-screen label and as the toolbar title in
         // onResume.
-        myQrPage = activity.findUserByName("MYQR");
+        myQrPage = activity.findMenuPage("MYQR");
         qrText = myQrPage.pageName;
         qrCodeView = view.findViewById(R.id.qrcode);
         closeButton = view.findViewById(R.id.close_button);
@@ -163,7 +163,7 @@ public class MyQrFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
         // Hidden in both onStart and onResume. onDestroyView shows it again.
         MainActivity.mainToolbarLayout.setVisibility(View.GONE);
-        activity.selectUserByName("MYQR");
+        activity.selectMenuPage("MYQR");
         activity.setToolbarTitle(qrText);
     }
 

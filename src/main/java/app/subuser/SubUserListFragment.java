@@ -69,7 +69,7 @@ public class SubUserListFragment extends android.support.v4.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        activity.selectUserByName("SubUser");
+        activity.selectMenuPage("SubUser");
         activity.setToolbarTitle(listTitle);
     }
 
@@ -83,9 +83,9 @@ public class SubUserListFragment extends android.support.v4.app.Fragment {
         key = PreferenceHelper.getString(getContext(), "key", "");
         uid = PreferenceHelper.getString(getContext(), "uid", "");
 
-        // findUserByName must return an entry for "SubUser"; its pageName followed by " List"
+        // findMenuPage must return an entry for "SubUser"; its pageName followed by " List"
         // becomes the title.
-        menuInfo = activity.findUserByName("SubUser");
+        menuInfo = activity.findMenuPage("SubUser");
         listTitle = CurrencyFormatter.concat(new StringBuilder(), menuInfo.pageName,  " List");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

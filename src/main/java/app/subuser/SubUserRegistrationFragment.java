@@ -86,7 +86,7 @@ public class SubUserRegistrationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        activity.selectUserByName("SubUser");
+        activity.selectMenuPage("SubUser");
         // subUserId is set in onViewCreated, which runs before onResume.
         activity.setToolbarTitle(subUserId);
     }
@@ -114,7 +114,7 @@ public class SubUserRegistrationFragment extends Fragment {
         uid = PreferenceHelper.getString(getContext(), "uid", "");
 
         // Page title from the navigation menu
-        subUserData = activity.findUserByName("SubUser");
+        subUserData = activity.findMenuPage("SubUser");
         subUserId = subUserData.pageName;
 
 

@@ -56,7 +56,7 @@ public class OrderItemListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        activity.selectUserByName("OrderList");
+        activity.selectMenuPage("OrderList");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class OrderItemListFragment extends Fragment
         TextView tvNodata = (TextView) v.findViewById(R.id.tv_nodata);
         rvQuotItem = (RecyclerView) v.findViewById(R.id.rv_quot_item);
         tvTotal = (TextView) v.findViewById(R.id.tv_total_amount);
-        quotation = activity.findUserByName("OrderList");
+        quotation = activity.findMenuPage("OrderList");
         title = quotation.pageName;
         activity.setToolbarTitle(title + " Item List");
         rvQuotItem.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -111,7 +111,7 @@ public class OrderListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        activity.selectUserByName("OrderList");
+        activity.selectMenuPage("OrderList");
         activity.setToolbarTitle(title);
     }
 
@@ -132,7 +132,7 @@ public class OrderListFragment extends Fragment
         // Read from preferences. When absent, empty strings are sent as they are.
         apikey = PreferenceHelper.getString(getContext(), "key", "");
         userid = PreferenceHelper.getString(getContext(), "uid", "");
-        orderTab = activity.findUserByName("OrderList");
+        orderTab = activity.findMenuPage("OrderList");
         // A page named "Order" gives "Order List". onResume pushes it to the toolbar.
         title = orderTab.pageName + " List";
         LinearLayoutManager llm = new LinearLayoutManager(getContext());

@@ -36,7 +36,7 @@ public class MainDrawerItemListener implements NavItemListener {
         break;
       case "TransactionHistory":
         // This item shows a toast with the stored value instead of opening a fragment.
-        Toast.makeText(activity,CurrencyFormatter.newBuilder("").append(activity.findUserByName("TransactionHistory").value).toString(),Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity,CurrencyFormatter.newBuilder("").append(activity.findMenuPage("TransactionHistory").value).toString(),Toast.LENGTH_SHORT).show();
         break;
       case "Wallet":
         activity.replaceFragment(new WalletFragment());

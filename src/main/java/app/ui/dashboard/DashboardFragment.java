@@ -202,7 +202,7 @@ public class DashboardFragment extends Fragment {
         super.onResume();
         // Called on every resume, not only at creation, so returning to this screen sets them
         // again.
-        activity.selectUserByName("Dashboard");
+        activity.selectMenuPage("Dashboard");
         activity.setToolbarTitle(screenTitle);
     }
 
@@ -224,8 +224,8 @@ public class DashboardFragment extends Fragment {
         key = PreferenceHelper.getString(getContext(), "key", "");
         uid = PreferenceHelper.getString(getContext(), "uid", "");
 
-        // findUserByName must return a page here, or reading pageName throws.
-        navItem = activity.findUserByName("Dashboard");
+        // findMenuPage must return a page here, or reading pageName throws.
+        navItem = activity.findMenuPage("Dashboard");
         screenTitle = navItem.pageName;
 
         // Resets to today whenever the view is created, matching the level-0 tab below.

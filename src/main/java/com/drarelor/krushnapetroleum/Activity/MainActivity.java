@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void selectUserByName(String menuName) {
+    public void selectMenuPage(String menuName) {
         try {
             AppMenuPage selectedMenuItem = new AppMenuPage();
             Gson gson = new Gson();
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle(title);
     }
 
-    public AppMenuPage findUserByName(String menuName) {
+    public AppMenuPage findMenuPage(String menuName) {
         AppMenuPage selectedMenuItem = new AppMenuPage();
         Gson gson = new Gson();
 
@@ -539,8 +539,8 @@ public class MainActivity extends AppCompatActivity {
                                 }.getType();
                                 userList = gson.fromJson(parentArray.toString(), listType);
 
-                                // Saved under "userlist", the key that selectUserByName and
-                                // findUserByName read back.
+                                // Saved under "userlist", the key that selectMenuPage and
+                                // findMenuPage read back.
                                 String jsonUserList = gson.toJson(userList);
                                 PreferenceHelper.putString(MainActivity.this, "userlist", jsonUserList);
 
