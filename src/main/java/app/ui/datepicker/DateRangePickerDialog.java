@@ -113,11 +113,9 @@ public class DateRangePickerDialog extends Dialog implements View.OnClickListene
             // Both dates are checked by whether their label text is empty, not by the millis
             // fields.
             if (TextUtils.isEmpty(startDateText.getText().toString())) {
-                Snackbar snackbar = Snackbar.make(startDateText, startDateError, Snackbar.LENGTH_SHORT);
-                snackbar.show();
+                Snackbar.make(startDateText, startDateError, Snackbar.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(endDateText.getText().toString())) {
-                Snackbar snackbar = Snackbar.make(endDateText, endDateError, Snackbar.LENGTH_SHORT);
-                snackbar.show();
+                Snackbar.make(endDateText, endDateError, Snackbar.LENGTH_SHORT).show();
             } else {
                 // The listener receives the formatted strings rather than millis, and the dialog
                 // closes only after it returns.
