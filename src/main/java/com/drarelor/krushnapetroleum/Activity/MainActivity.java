@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Requests only the permissions reported missing, and only on API 23 or later.
-        if (!PermissionChecker.hasPermissions(this) && Build.VERSION.SDK_INT >= 23) {
+        if (!PermissionChecker.hasPermissions(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions();
         }
 
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
         params.put("key", apiKey);
         params.put("uid", userId);
         // The logout call sends the wlan0 address. fetchUserRights sends
-        // AppUtils.getDeviceMacAddress instead.
+        // AppUtils.getMacAddress instead.
         params.put("macaddress", getWifiMacAddress());
         params.put("os", "a");
 
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity {
     public final void requestRequiredPermissions() {
         // Runtime permission requests exist only from API 23. The missing list is computed twice,
         // once to test and once to request.
-        if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.getMissingPermissions(this).length > 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.getMissingPermissions(this).length > 0)
             requestPermissions(PermissionChecker.getMissingPermissions(this), 123);
     }
 
