@@ -94,13 +94,13 @@ public class DashboardFragment extends Fragment {
                     if (b == null) {
                         macAddress = "";
                     } else {
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder address = new StringBuilder();
                         for (byte x : b)
-                            res1.append(String.format("%02x:", x & 0xFF));
+                            address.append(String.format("%02x:", x & 0xFF));
                         // Drops the trailing colon; an empty array leaves an empty string.
-                        if (res1.length() > 0)
-                            res1.deleteCharAt(res1.length() - 1);
-                        macAddress = res1.toString();
+                        if (address.length() > 0)
+                            address.deleteCharAt(address.length() - 1);
+                        macAddress = address.toString();
                     }
                     break;
                 }
