@@ -17,10 +17,10 @@ public class PermissionChecker {
         // Starts false, so below API 23 or with a null context the result is false.
         boolean hasPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && getMissingPermissions(context) != null) {
-            String[] permissions1 = getMissingPermissions(context);
+            String[] missingPermissions = getMissingPermissions(context);
             // True when none is missing; the loop below makes it false at a missing one.
             hasPermission = true;
-            for (String permission : permissions1) {
+            for (String permission : missingPermissions) {
                 Log.e(f.a.a.a_2.a(268), f.a.a.a_2.a(269) + permission);
                 hasPermission = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
                 // Stops at the first permission whose check is not PERMISSION_GRANTED.
