@@ -645,13 +645,13 @@ public class MainActivity extends AppCompatActivity {
             for (NetworkInterface intf : interfaces) {
                 if (!intf.getName().equalsIgnoreCase("wlan0")) continue;
 
-                byte[] mac1 = intf.getHardwareAddress();
+                byte[] mac = intf.getHardwareAddress();
                 // A null hardware address returns "" rather than the fallback below.
-                if (mac1 == null) return "";
+                if (mac == null) return "";
 
                 StringBuilder buf = new StringBuilder();
-                for (byte aMac1 : mac1)
-                    buf.append(String.format("%02x:", aMac1 & 0xFF));
+                for (byte part : mac)
+                    buf.append(String.format("%02x:", part & 0xFF));
 
                 // Drops the trailing colon. A zero-length address gives "".
                 if (buf.length() > 0) buf.deleteCharAt(buf.length() - 1);
