@@ -275,7 +275,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mainActivity.selectUserByName("Profile");
+        mainActivity.selectMenuPage("Profile");
 
         // profileTag is set by loadProfile from onViewCreated, which runs before the first
         // onResume.
@@ -322,11 +322,11 @@ public class ProfileFragment extends Fragment {
      */
     public final void loadProfile() {
 
-        apiKey = PreferenceHelper.getString2(getContext(), "key", "");
-        userId = PreferenceHelper.getString2(getContext(), "uid", "");
+        apiKey = PreferenceHelper.getString(getContext(), "key", "");
+        userId = PreferenceHelper.getString(getContext(), "uid", "");
 
-        navItem = mainActivity.findUserByName("Profile");
-        // If findUserByName returns null, this throws NullPointerException.
+        navItem = mainActivity.findMenuPage("Profile");
+        // If findMenuPage returns null, this throws NullPointerException.
         profileTag = navItem.pageName;
 
         Map<String, String> params = new HashMap<>();

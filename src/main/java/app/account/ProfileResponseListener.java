@@ -112,7 +112,7 @@ public class ProfileResponseListener implements ResponseListener {
                 try {
 
                     RequestBuilder<Bitmap> avatarRequest = Glide.with(fragment.getActivity()).asBitmap();
-                    avatarRequest.load(PreferenceHelper.getString2(fragment.getActivity(),"user profile pic",""));
+                    avatarRequest.load(PreferenceHelper.getString(fragment.getActivity(),"user profile pic",""));
                     avatarRequest.centerCrop().into(new BitmapImageViewTarget(fragment.mainActivity.profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
@@ -125,7 +125,7 @@ public class ProfileResponseListener implements ResponseListener {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     RequestBuilder<Bitmap> fallbackRequest = Glide.with(fragment.getActivity()).asBitmap();
-                    fallbackRequest.load(PreferenceHelper.getString2(fragment.getActivity(), "user profile pic", ""));
+                    fallbackRequest.load(PreferenceHelper.getString(fragment.getActivity(), "user profile pic", ""));
                     fallbackRequest.into(fragment.mainActivity.profileImage);
                 }
 

@@ -257,7 +257,7 @@ public class WalletFragment extends Fragment {
         super.onResume();
         // Runs on every return to this screen, so the menu selection and toolbar title are
         // restored after back navigation.
-        activity.selectUserByName("Wallet");
+        activity.selectMenuPage("Wallet");
         activity.setToolbarTitle(subtitle);
     }
 
@@ -283,12 +283,12 @@ public class WalletFragment extends Fragment {
 
         // Stored credentials are read on each view creation, and an empty string is used when a
         // value is absent.
-        apiKey = PreferenceHelper.getString2(getActivity(), "key", "");
-        userId = PreferenceHelper.getString2(getActivity(), "uid", "");
-        PreferenceHelper.getString2(getActivity(), "utypeid", "");
+        apiKey = PreferenceHelper.getString(getActivity(), "key", "");
+        userId = PreferenceHelper.getString(getActivity(), "uid", "");
+        PreferenceHelper.getString(getActivity(), "utypeid", "");
 
-        screenInfo = activity.findUserByName("Wallet");
-        // findUserByName must return an entry for "Wallet". Its title is reused in onResume.
+        screenInfo = activity.findMenuPage("Wallet");
+        // findMenuPage must return an entry for "Wallet". Its title is reused in onResume.
         subtitle = screenInfo.pageName;
 
         //use this code to get the display width and height

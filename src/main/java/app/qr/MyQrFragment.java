@@ -104,7 +104,7 @@ public class MyQrFragment extends Fragment {
 
         // The page's pageName is used both as the on-screen label and as the toolbar title in
         // onResume.
-        myQrPage = activity.findUserByName("MYQR");
+        myQrPage = activity.findMenuPage("MYQR");
         qrText = myQrPage.pageName;
         qrCodeView = view.findViewById(R.id.qrcode);
         closeButton = view.findViewById(R.id.close_button);
@@ -123,8 +123,8 @@ public class MyQrFragment extends Fragment {
 
         // Both default to null when missing. They are sent as the "key" and "uid" request
         // parameters.
-        apiKey = PreferenceHelper.getString2(getActivity(), "key", null);
-        userId = PreferenceHelper.getString2(getActivity(), "uid", null);
+        apiKey = PreferenceHelper.getString(getActivity(), "key", null);
+        userId = PreferenceHelper.getString(getActivity(), "uid", null);
 
         loadQrCode();
         // Ticks every 1000 ms from now on a timer thread until onDestroyView cancels it.
@@ -164,7 +164,7 @@ public class MyQrFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
         // Hidden in both onStart and onResume. onDestroyView shows it again.
         MainActivity.mainToolbarLayout.setVisibility(View.GONE);
-        activity.selectUserByName("MYQR");
+        activity.selectMenuPage("MYQR");
         activity.setToolbarTitle(qrText);
     }
 

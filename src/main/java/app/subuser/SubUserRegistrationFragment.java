@@ -86,7 +86,7 @@ public class SubUserRegistrationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        activity.selectUserByName("SubUser");
+        activity.selectMenuPage("SubUser");
         // pageTitle is set in onViewCreated, which runs before onResume.
         activity.setToolbarTitle(pageTitle);
     }
@@ -110,11 +110,11 @@ public class SubUserRegistrationFragment extends Fragment {
         passwordInput.setOnKeyListener(new PasswordKeyListener(this, view));
         confirmPasswordInput.setOnKeyListener(new ConfirmPasswordKeyListener(this, view));
 
-        key = PreferenceHelper.getString2(getContext(), "key", "");
-        uid = PreferenceHelper.getString2(getContext(), "uid", "");
+        key = PreferenceHelper.getString(getContext(), "key", "");
+        uid = PreferenceHelper.getString(getContext(), "uid", "");
 
         // Page title from the navigation menu
-        subUserPage = activity.findUserByName("SubUser");
+        subUserPage = activity.findMenuPage("SubUser");
         pageTitle = subUserPage.pageName;
 
 

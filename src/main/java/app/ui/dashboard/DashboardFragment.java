@@ -94,13 +94,13 @@ public class DashboardFragment extends Fragment {
                     if (b == null) {
                         macAddress = "";
                     } else {
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder address = new StringBuilder();
                         for (byte x : b)
-                            res1.append(String.format("%02x:", x & 0xFF));
+                            address.append(String.format("%02x:", x & 0xFF));
                         // Drops the trailing colon; an empty array leaves an empty string.
-                        if (res1.length() > 0)
-                            res1.deleteCharAt(res1.length() - 1);
-                        macAddress = res1.toString();
+                        if (address.length() > 0)
+                            address.deleteCharAt(address.length() - 1);
+                        macAddress = address.toString();
                     }
                     break;
                 }
@@ -202,7 +202,7 @@ public class DashboardFragment extends Fragment {
         super.onResume();
         // Called on every resume, not only at creation, so returning to this screen sets them
         // again.
-        activity.selectUserByName("Dashboard");
+        activity.selectMenuPage("Dashboard");
         activity.setToolbarTitle(screenTitle);
     }
 
@@ -221,11 +221,11 @@ public class DashboardFragment extends Fragment {
         yearlyAdText = (TextView) v.findViewById(R.id.tv_yearly_ad);
 
         // When nothing is stored, the empty default is sent as-is.
-        key = PreferenceHelper.getString2(getContext(), "key", "");
-        uid = PreferenceHelper.getString2(getContext(), "uid", "");
+        key = PreferenceHelper.getString(getContext(), "key", "");
+        uid = PreferenceHelper.getString(getContext(), "uid", "");
 
-        // findUserByName must return a page here, or reading pageName throws.
-        navItem = activity.findUserByName("Dashboard");
+        // findMenuPage must return a page here, or reading pageName throws.
+        navItem = activity.findMenuPage("Dashboard");
         screenTitle = navItem.pageName;
 
         // Resets to today whenever the view is created, matching the level-0 tab below.

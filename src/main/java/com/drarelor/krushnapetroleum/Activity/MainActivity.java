@@ -229,13 +229,13 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void selectUserByName(String menuName) {
+    public void selectMenuPage(String menuName) {
         try {
             AppMenuPage selectedMenuItem = new AppMenuPage();
             Gson gson = new Gson();
 
             // The menu list is read back from the JSON stored by fetchUserRights.
-            String jsonUserList = PreferenceHelper.getString2(MainActivity.this, "userlist", "");
+            String jsonUserList = PreferenceHelper.getString(MainActivity.this, "userlist", "");
             if (jsonUserList != null) {
                 Type listType = new TypeToken<ArrayList<AppMenuPage>>() {
                 }.getType();
@@ -260,11 +260,11 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle(title);
     }
 
-    public AppMenuPage findUserByName(String menuName) {
+    public AppMenuPage findMenuPage(String menuName) {
         AppMenuPage selectedMenuItem = new AppMenuPage();
         Gson gson = new Gson();
 
-        String jsonUserList = PreferenceHelper.getString2(MainActivity.this, "userlist", "");
+        String jsonUserList = PreferenceHelper.getString(MainActivity.this, "userlist", "");
         if (jsonUserList != null) {
             Type listType = new TypeToken<ArrayList<AppMenuPage>>() {
             }.getType();
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
     public void setupNavigation() {
         // Init
 
-        apiKey = PreferenceHelper.getString2(MainActivity.this, "key", "");
-        userId = PreferenceHelper.getString2(MainActivity.this, "uid", "");
+        apiKey = PreferenceHelper.getString(MainActivity.this, "key", "");
+        userId = PreferenceHelper.getString(MainActivity.this, "uid", "");
 
         // set toolbar as a actionbar
         setSupportActionBar(toolbar);
@@ -336,14 +336,14 @@ public class MainActivity extends AppCompatActivity {
         View hView = navigationView.getHeaderView(0);
         usernameText = hView.findViewById(R.id.tv_nav_header_username);
         profileImage = hView.findViewById(R.id.iv_user_profile);
-        personName = PreferenceHelper.getString2(MainActivity.this, "name login", "");
+        personName = PreferenceHelper.getString(MainActivity.this, "name login", "");
         usernameText.setText("Welcome, " + personName);
 
         // Set User Profile Image
         try {
             Glide.with(MainActivity.this).
                     asBitmap().
-                    load(PreferenceHelper.getString2(MainActivity.this, "user profile pic", "")).
+                    load(PreferenceHelper.getString(MainActivity.this, "user profile pic", "")).
                     centerCrop().
                     into(new BitmapImageViewTarget(profileImage) {
                         @Override
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
             // wrapper.
             Glide.with(MainActivity.this).
                     asBitmap().
-                    load(PreferenceHelper.getString2(MainActivity.this, "user profile pic", "")).
+                    load(PreferenceHelper.getString(MainActivity.this, "user profile pic", "")).
                     into(profileImage);
         }
 
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Requests only the permissions reported missing, and only on API 23 or later.
-        if (!PermissionChecker.hasPermissions(this) && Build.VERSION.SDK_INT >= 23) {
+        if (!PermissionChecker.hasPermissions(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions();
         }
 
@@ -539,8 +539,8 @@ public class MainActivity extends AppCompatActivity {
                                 }.getType();
                                 userList = gson.fromJson(parentArray.toString(), listType);
 
-                                // Saved under "userlist", the key that selectUserByName and
-                                // findUserByName read back.
+                                // Saved under "userlist", the key that selectMenuPage and
+                                // findMenuPage read back.
                                 String jsonUserList = gson.toJson(userList);
                                 PreferenceHelper.putString(MainActivity.this, "userlist", jsonUserList);
 
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
         params.put("key", apiKey);
         params.put("uid", userId);
         // The logout call sends the wlan0 address. fetchUserRights sends
-        // AppUtils.getDeviceMacAddress instead.
+        // AppUtils.getMacAddress instead.
         params.put("macaddress", getWifiMacAddress());
         params.put("os", "a");
 
@@ -645,13 +645,13 @@ public class MainActivity extends AppCompatActivity {
             for (NetworkInterface intf : interfaces) {
                 if (!intf.getName().equalsIgnoreCase("wlan0")) continue;
 
-                byte[] mac1 = intf.getHardwareAddress();
+                byte[] mac = intf.getHardwareAddress();
                 // A null hardware address returns "" rather than the fallback below.
-                if (mac1 == null) return "";
+                if (mac == null) return "";
 
                 StringBuilder buf = new StringBuilder();
-                for (byte aMac1 : mac1)
-                    buf.append(String.format("%02x:", aMac1 & 0xFF));
+                for (byte part : mac)
+                    buf.append(String.format("%02x:", part & 0xFF));
 
                 // Drops the trailing colon. A zero-length address gives "".
                 if (buf.length() > 0) buf.deleteCharAt(buf.length() - 1);
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity {
     public final void requestRequiredPermissions() {
         // Runtime permission requests exist only from API 23. The missing list is computed twice,
         // once to test and once to request.
-        if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.getMissingPermissions(this).length > 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.getMissingPermissions(this).length > 0)
             requestPermissions(PermissionChecker.getMissingPermissions(this), 123);
     }
 
