@@ -3,7 +3,7 @@ package app.account;
 import android.view.View;
 
 import app.util.AppUtils;
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 /**
  * Checks the three password fields in order and submits only when all pass. At most one field gets
@@ -21,20 +21,20 @@ public class SubmitClickListener implements View.OnClickListener {
         // Any failed check clears this, and submission happens only while it stays true.
         boolean returnFlag = true;
 
-        if (CurrencyFormatter.textLength(fragment.oldPasswordField) == 0) {
+        if (TextHelper.textLength(fragment.oldPasswordField) == 0) {
             fragment.oldPasswordField.requestFocus();
             AppUtils.focusField(fragment.getContext(), fragment.oldPasswordField);
             fragment.oldPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Please enter old password"));
             returnFlag = false;
         } else {
-            if (CurrencyFormatter.textLength(fragment.newPasswordField) == 0) {
+            if (TextHelper.textLength(fragment.newPasswordField) == 0) {
                 fragment.newPasswordField.requestFocus();
                 AppUtils.focusField(fragment.getContext(), fragment.newPasswordField);
                 fragment.newPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Please enter new password"));
                 returnFlag = false;
             } else {
 
-                if (CurrencyFormatter.textLength(fragment.confirmPasswordField) == 0) {
+                if (TextHelper.textLength(fragment.confirmPasswordField) == 0) {
                     fragment.confirmPasswordField.requestFocus();
                     AppUtils.focusField(fragment.getContext(), fragment.confirmPasswordField);
                     fragment.confirmPasswordField.setError(AppUtils.errorText(fragment.getActivity(), "Please re-enter new password"));

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.util.AppUtils;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -43,7 +43,7 @@ public class SendClickListener implements View.OnClickListener {
     }
         boolean done;
 
-        if (CurrencyFormatter.textLength(fragment.amountEdit) == 0)
+        if (TextHelper.textLength(fragment.amountEdit) == 0)
         {
             fragment.amountEdit.requestFocus();
             AppUtils.shakeView(fragment.getContext(), fragment.amountEdit);
@@ -86,7 +86,7 @@ public class SendClickListener implements View.OnClickListener {
             {
                 if (fragment.amount > fragment.balance)
                 {
-                    AppUtils.showMessage(fragment.getActivity(), CurrencyFormatter.newBuilder("Your total amount is : ").append(fragment.balance).toString());
+                    AppUtils.showMessage(fragment.getActivity(), TextHelper.newBuilder("Your total amount is : ").append(fragment.balance).toString());
                 }
                 else
                 {

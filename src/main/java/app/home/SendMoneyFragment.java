@@ -42,7 +42,7 @@ import com.google.zxing.common.BitMatrix;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import com.google.zxing.WriterException;
 
 import java.text.NumberFormat;
@@ -105,7 +105,7 @@ public class SendMoneyFragment extends Fragment {
             {
                 if (waitDots.length() < 4)
                 {
-                    waitDots = CurrencyFormatter.concat(new StringBuilder(), waitDots, ".");
+                    waitDots = TextHelper.concat(new StringBuilder(), waitDots, ".");
                 }
                 else
                 {

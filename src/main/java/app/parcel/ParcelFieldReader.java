@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 /**
  * Reads and writes size-prefixed fields in one Parcel, limited to dataStart..dataEnd.
@@ -89,6 +89,6 @@ public class ParcelFieldReader extends ParcelCursorBase {
     public ParcelCursorBase createSubReader() {
         // Before any seek the sub-reader gets the whole range. After a seek it ends where the
         // found field ends.
-        return new ParcelFieldReader(this.parcel, this.parcel.dataPosition(), this.readPosition == this.dataStart ? this.dataEnd : this.readPosition, CurrencyFormatter.concat(new StringBuilder(), this.indent, "  "));
+        return new ParcelFieldReader(this.parcel, this.parcel.dataPosition(), this.readPosition == this.dataStart ? this.dataEnd : this.readPosition, TextHelper.concat(new StringBuilder(), this.indent, "  "));
     }
 }

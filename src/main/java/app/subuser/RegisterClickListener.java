@@ -2,7 +2,7 @@ package app.subuser;
 
 import android.view.View;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import app.network.ApiClient;
 import app.util.AppUtils;
 
@@ -25,10 +25,10 @@ public class RegisterClickListener implements View.OnClickListener {
 
     // Checks run in order: name, contact, phone format, passwords, email. Only the first failure
     // is marked.
-    if (!(CurrencyFormatter.textLength(fragment.fullNameInput) != 0)) {
+    if (!(TextHelper.textLength(fragment.fullNameInput) != 0)) {
       fragment.fullNameInput.setError(AppUtils.errorText(fragment.getActivity(), "Please enter Full Name"));
       fragment.fullNameInput.requestFocus();
-    } else if (!(CurrencyFormatter.textLength(fragment.contactInput) != 0)) {
+    } else if (!(TextHelper.textLength(fragment.contactInput) != 0)) {
       fragment.contactInput.setError(AppUtils.errorText(fragment.getActivity(), "Please enter Contact number"));
       fragment.contactInput.requestFocus();
     } else if (!ApiClient.isValidPhone(fragment.contactInput)) {
@@ -54,7 +54,7 @@ public class RegisterClickListener implements View.OnClickListener {
         } else {
 
           // Email is optional. It is validated only when something was typed.
-          if (CurrencyFormatter.textLength(fragment.emailInput) > 0) {
+          if (TextHelper.textLength(fragment.emailInput) > 0) {
             if (!ApiClient.isValidEmail(fragment.emailInput)) {
               fragment.emailInput.setError("Enter valid Email");
               fragment.emailInput.requestFocus();
@@ -67,7 +67,7 @@ public class RegisterClickListener implements View.OnClickListener {
         }
       } else {
         // With the password fields hidden, only the optional email check is left before the call.
-        if (CurrencyFormatter.textLength(fragment.emailInput) > 0) {
+        if (TextHelper.textLength(fragment.emailInput) > 0) {
           if (!ApiClient.isValidEmail(fragment.emailInput)) {
             fragment.emailInput.setError("Enter valid Email");
             fragment.emailInput.requestFocus();

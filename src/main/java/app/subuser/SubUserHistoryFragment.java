@@ -23,7 +23,7 @@ import app.util.ResponseListener;
 import app.wallet.adapter.WalletPagerAdapter;
 
 import app.network.ApiClient;
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -204,7 +204,7 @@ public class SubUserHistoryFragment extends android.support.v4.app.Fragment {
                 }
 
                 // The date filter is built from both reformatted dates with ", " between them.
-                date = CurrencyFormatter.join(finalStartDate, ", ", finalEndDate);
+                date = TextHelper.join(finalStartDate, ", ", finalEndDate);
 
                 // Lists and JSON strings are cleared before the reload, so the next rebuild uses
                 // only the filtered reply.

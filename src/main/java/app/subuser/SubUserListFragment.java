@@ -19,7 +19,7 @@ import app.util.PreferenceHelper;
 import app.util.ResponseListener;
 
 import app.network.ApiClient;
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -86,7 +86,7 @@ public class SubUserListFragment extends android.support.v4.app.Fragment {
         // findMenuPage must return an entry for "SubUser"; its pageName followed by " List"
         // becomes the title.
         menuInfo = activity.findMenuPage("SubUser");
-        listTitle = CurrencyFormatter.concat(new StringBuilder(), menuInfo.pageName,  " List");
+        listTitle = TextHelper.concat(new StringBuilder(), menuInfo.pageName,  " List");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

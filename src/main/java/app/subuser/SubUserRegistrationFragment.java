@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import app.component.AppComponent;
 import com.android.volley.ParseError;
 import app.network.ApiClient;
@@ -278,10 +278,10 @@ public class SubUserRegistrationFragment extends Fragment {
 
                 // Empty input and input shorter than 6 get their own errors. A length of 6 or more
                 // goes on to confirmOtp.
-                if (CurrencyFormatter.textLength(otpInput) == 0) {
+                if (TextHelper.textLength(otpInput) == 0) {
                     otpInput.setError(AppUtils.errorText(getActivity(), "Please enter OTP"));
                     otpInput.requestFocus();
-                } else if (CurrencyFormatter.textLength(otpInput) < 6) {
+                } else if (TextHelper.textLength(otpInput) < 6) {
                     otpInput.setError(AppUtils.errorText(getActivity(), "OTP length must be 6 characters"));
                     otpInput.requestFocus();
                 } else {
@@ -296,13 +296,13 @@ public class SubUserRegistrationFragment extends Fragment {
                 // A resend repeats the full registration call with the values saved at the last
                 // Register tap.
                 callRegistrationApi();
-                Toast.makeText(getActivity(), CurrencyFormatter.newBuilder("OTP successfully sent to ").append(contactInput.getText().toString()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), TextHelper.newBuilder("OTP successfully sent to ").append(contactInput.getText().toString()).toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
         // The message uses the contact field's text as it stands when the dialog opens.
-        otpMessage.setText(CurrencyFormatter.newBuilder("OTP successfully sent to ").append(contactInput.getText().toString()).toString());
+        otpMessage.setText(TextHelper.newBuilder("OTP successfully sent to ").append(contactInput.getText().toString()).toString());
         otpDialog.show();
     }
 

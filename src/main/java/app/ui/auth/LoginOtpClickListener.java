@@ -6,7 +6,7 @@ import com.drarelor.krushnapetroleum.Activity.LoginActivity;
 
 import app.util.AppUtils;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 public class LoginOtpClickListener implements View.OnClickListener{
   public final LoginActivity activity;
@@ -14,7 +14,7 @@ public class LoginOtpClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // An empty OTP shows an error; any non-empty OTP is passed to verifyOtp.
-        if (CurrencyFormatter.textLength(activity.otpEditText) == 0) {
+        if (TextHelper.textLength(activity.otpEditText) == 0) {
             activity.otpEditText.setError(AppUtils.errorText(activity, "Please enter OTP"));
         } else {
             activity.verifyOtp();

@@ -14,7 +14,7 @@ import app.qr.MyQrFragment;
 import app.subuser.SubUserListFragment;
 import app.util.PreferenceHelper;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 public class MainDrawerItemListener implements NavItemListener {
   public final MainActivity activity;
@@ -36,7 +36,7 @@ public class MainDrawerItemListener implements NavItemListener {
         break;
       case "TransactionHistory":
         // This item shows a toast with the stored value instead of opening a fragment.
-        Toast.makeText(activity,CurrencyFormatter.newBuilder("").append(activity.findMenuPage("TransactionHistory").value).toString(),Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity,TextHelper.newBuilder("").append(activity.findMenuPage("TransactionHistory").value).toString(),Toast.LENGTH_SHORT).show();
         break;
       case "Wallet":
         activity.replaceFragment(new WalletFragment());

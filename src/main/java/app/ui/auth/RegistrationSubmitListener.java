@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarelor.krushnapetroleum.Activity.RegistrationActivity;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import app.util.AppUtils;
 import app.network.ApiClient;
 
@@ -28,13 +28,13 @@ public class RegistrationSubmitListener implements View.OnClickListener {
         activity.password = activity.passwordEdit.getText().toString();
         activity.contactNumber = activity.contactEdit.getText().toString();
         activity.email = activity.emailEdit.getText().toString();
-        if (CurrencyFormatter.textLength(activity.fullNameEdit) == 0) {
+        if (TextHelper.textLength(activity.fullNameEdit) == 0) {
             activity.fullNameEdit.setError(AppUtils.errorText(activity, "Please enter Full Name"));
             activity.fullNameEdit.requestFocus();
-        } else if (CurrencyFormatter.textLength(activity.contactEdit) == 0) {
+        } else if (TextHelper.textLength(activity.contactEdit) == 0) {
             activity.contactEdit.setError(AppUtils.errorText(activity, "Please enter Contact number"));
             activity.contactEdit.requestFocus();
-        } else if (CurrencyFormatter.textLength(activity.contactEdit) < 9) {
+        } else if (TextHelper.textLength(activity.contactEdit) < 9) {
             activity.contactEdit.setError(AppUtils.errorText(activity, "Please enter valid Contact number"));
             activity.contactEdit.requestFocus();
         } else if (activity.passwordEdit.getVisibility() == View.VISIBLE && activity.confirmPasswordEdit.getVisibility() == View.VISIBLE) {
@@ -50,7 +50,7 @@ public class RegistrationSubmitListener implements View.OnClickListener {
             } else {
                 // Email is optional: empty input registers, non-empty input must pass
                 // isValidEmail.
-                if (CurrencyFormatter.textLength(activity.emailEdit) > 0) {
+                if (TextHelper.textLength(activity.emailEdit) > 0) {
                     if (!ApiClient.isValidEmail(activity.emailEdit)) {
                         activity.emailEdit.setError("Enter valid Email");
                         activity.emailEdit.requestFocus();
@@ -62,7 +62,7 @@ public class RegistrationSubmitListener implements View.OnClickListener {
                 }
             }
         } else {
-            if (CurrencyFormatter.textLength(activity.emailEdit) > 0) {
+            if (TextHelper.textLength(activity.emailEdit) > 0) {
                 if (!ApiClient.isValidEmail(activity.emailEdit)) {
                     activity.emailEdit.setError("Enter valid Email");
                     activity.emailEdit.requestFocus();

@@ -6,7 +6,7 @@ import com.drarelor.krushnapetroleum.Activity.Forgot_passwordActivity;
 
 import app.network.ApiClient;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 import app.strings.StringResources;
 
@@ -36,7 +36,7 @@ public class ResetPasswordClickListener implements View.OnClickListener{
     }else if(activity.otp.isEmpty()){
       activity.edtOtp.setError(StringResources.get(56));
       activity.edtOtp.requestFocus();
-    }else if(CurrencyFormatter.textLength(activity.edtOtp)<6){
+    }else if(TextHelper.textLength(activity.edtOtp)<6){
       activity.edtOtp.setError(StringResources.get(57));
       activity.edtOtp.requestFocus();
     }else{

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.drarelor.krushnapetroleum.Activity.MainActivity;
 import com.drarelor.krushnapetroleum.R;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import app.ui.nav.listener.NavItemListener;
 import app.data.model.AppMenuPage;
 
@@ -79,7 +79,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter {
         // rupee sign.
         if (items.get(position).appMenuName.equals("Wallet")) {
             navMenuHolder.walletAmountView.setVisibility(View.VISIBLE);
-            navMenuHolder.walletAmountView.setText(CurrencyFormatter.newBuilder("\u20b9 ").append(activity.walletBalance).toString());
+            navMenuHolder.walletAmountView.setText(TextHelper.newBuilder("\u20b9 ").append(activity.walletBalance).toString());
         } else {
             navMenuHolder.walletAmountView.setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 /**
  * Forwards ChildHelper's child operations straight to the wrapped RecyclerView.
@@ -62,7 +62,7 @@ public class RecyclerChildCallback extends RecyclerChildOperations {
             } else {
                 StringBuilder builder = new StringBuilder().append("Called attach on a child which is not detached: ")
                         .append(vh);
-                throw new IllegalArgumentException(CurrencyFormatter.build(this.recyclerView, builder));
+                throw new IllegalArgumentException(TextHelper.build(this.recyclerView, builder));
             }
         }
         this.attachToParent(child, index, layoutParams);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Method;
 
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 
 /**
  * The ChildHelper.Callback members that add, find, remove all and detach children of a RecyclerView,
@@ -43,7 +43,7 @@ public abstract class RecyclerChildOperations implements ChildHelper.Callback {
                 if (vh.isTmpDetached() && !vh.shouldIgnore()) {
                     StringBuilder builder = new StringBuilder().append("called detach on an already detached child ")
                             .append(vh);
-                    throw new IllegalArgumentException(CurrencyFormatter.build(this.getRecyclerView(), builder));
+                    throw new IllegalArgumentException(TextHelper.build(this.getRecyclerView(), builder));
                 }
                 vh.addFlags(RecyclerView.ViewHolder.FLAG_TMP_DETACHED);
             }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.network.ApiClient;
-import app.text.CurrencyFormatter;
+import app.text.TextHelper;
 import app.ui.auth.DialogDismissClickListener;
 import app.ui.auth.FacebookProfileResponseListener;
 import app.ui.auth.LoginClickListener;
@@ -63,13 +63,13 @@ public class LoginActivity extends AppCompatActivity {
      * password. Only input that passes them is sent.
      */
     public static void triggerLogin(final LoginActivity activity) {
-        if (CurrencyFormatter.textLength(activity.edtUsername) == 0) {
+        if (TextHelper.textLength(activity.edtUsername) == 0) {
             activity.edtUsername.setError(AppUtils.errorText(activity, "Please enter Email or Contact number"));
             activity.edtUsername.requestFocus();
         } else if (!ApiClient.isValidInput(activity.edtUsername)) {
             activity.edtUsername.setError(AppUtils.errorText(activity, "Please enter valid Email or Contact number"));
             activity.edtUsername.requestFocus();
-        } else if (CurrencyFormatter.textLength(activity.edtPassword) == 0) {
+        } else if (TextHelper.textLength(activity.edtPassword) == 0) {
             activity.edtPassword.setError(AppUtils.errorText(activity, "Please enter Password"));
             activity.edtPassword.requestFocus();
         } else {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Text helpers: the length of a field's text and string-builder shortcuts.
  */
-public class CurrencyFormatter {
+public class TextHelper {
     public static int textLength(TextView field) {
         return field.getText().length();
     }
